@@ -1,0 +1,172 @@
+package com.allatec;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.allatec.model.util.EventRestClient;
+import com.allatec.model.util.MerchantPreferences;
+import com.allatec.stubs.ShopServer;
+import com.allatec.views.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app's real screens against the shop server stand-in, the way a user would: start at
+ * the manifest's launcher, type, click, follow the screens each click starts, and idle the main
+ * looper until the server's reply has been handled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+
+    protected ShopServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = ShopServer.start();
+        System.setProperty(EventRestClient.BASE_URL_PROPERTY, server.baseUrl());
+        // CircularProgressView animates for ever: frames run only when the clock is moved.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopAll() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+        System.clearProperty(EventRestClient.BASE_URL_PROPERTY);
+    }
+
+    /** The screen the manifest's launcher intent opens. */
+    protected LoginActivity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.allatec");
+        try {
+            return (LoginActivity) open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** Opens the screen that the given one started last, with the intent it was started with. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        if (!intent.getComponent().getClassName().equals(expected.getName())) {
+            fail("started " + intent.getComponent().getClassName());
+        }
+        return open(expected, intent);
+    }
+
+    /** Logs in through the login screen as a user the server holds, and opens home. */
+    protected com.allatec.views.HomeActivity logIn() throws Exception {
+        server.addUser("Asha", "Rao", "asha@example.com", "secret1", "9876543210");
+        LoginActivity login = launch();
+        type(login, R.id.et_email, "asha@example.com");
+        type(login, R.id.et_password, "secret1");
+        click(login, R.id.login);
+        await(login::isFinishing);
+        return follow(login, com.allatec.views.HomeActivity.class);
+    }
+
+    protected String stored(String key) {
+        return MerchantPreferences.readString(RuntimeEnvironment.getApplication(), key);
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Idles the main looper until the condition holds, as the server's reply comes on it. */
+    protected void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("the screen did not change in time");
+    }
+
+    /** Taps the field, as a user would, and types into it. */
+    protected void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field);
+        field.setText(text);
+    }
+
+    protected void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    protected void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected String snackbar(Activity activity) {
+        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    protected AlertDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", dialog);
+        return (AlertDialog) dialog;
+    }
+
+    protected boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+
+    /** The texts of the visible text views under the view, one a line. */
+    protected static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+}
