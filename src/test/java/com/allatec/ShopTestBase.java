@@ -9,15 +9,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.allatec.model.util.EventRestClient;
 import com.allatec.model.util.MerchantPreferences;
 import com.allatec.stubs.ShopServer;
+import com.allatec.views.HomeActivity;
 import com.allatec.views.LoginActivity;
+import com.allatec.views.ProductDetailActivity;
+import com.allatec.views.SearchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +48,8 @@ import java.util.function.BooleanSupplier;
 public abstract class ShopTestBase {
 
     protected ShopServer server;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final List<ActivityController<?>> running = new ArrayList<>();
+    private final List<ActivityController<?>> stopped = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -54,12 +60,20 @@ public abstract class ShopTestBase {
     }
 
     @After
-    public void stopAll() {
-        for (ActivityController<?> controller : controllers) {
+    public void stopAll() throws InterruptedException {
+        for (ActivityController<?> controller : running) {
             controller.pause().stop().destroy();
+        }
+        for (ActivityController<?> controller : stopped) {
+            controller.destroy();
         }
         server.stop();
         System.clearProperty(EventRestClient.BASE_URL_PROPERTY);
+        // A reply still on its way would reach the next test's screens: let it arrive here.
+        for (int i = 0; i < 10; i++) {
+            idle();
+            Thread.sleep(20);
+        }
     }
 
     /** The screen the manifest's launcher intent opens. */
@@ -74,12 +88,15 @@ public abstract class ShopTestBase {
 
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
+        running.add(controller);
         idle();
         return controller.get();
     }
 
-    /** Opens the screen that the given one started last, with the intent it was started with. */
+    /**
+     * Opens the screen that the given one started last, with the intent it was started with; the
+     * given one is stopped, as it would be under the new screen.
+     */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -87,18 +104,58 @@ public abstract class ShopTestBase {
         if (!intent.getComponent().getClassName().equals(expected.getName())) {
             fail("started " + intent.getComponent().getClassName());
         }
+        for (ActivityController<?> controller : running) {
+            if (controller.get() == from) {
+                running.remove(controller);
+                stopped.add(controller.pause().stop());
+                break;
+            }
+        }
         return open(expected, intent);
     }
 
     /** Logs in through the login screen as a user the server holds, and opens home. */
-    protected com.allatec.views.HomeActivity logIn() throws Exception {
+    protected HomeActivity logIn() throws Exception {
         server.addUser("Asha", "Rao", "asha@example.com", "secret1", "9876543210");
         LoginActivity login = launch();
         type(login, R.id.et_email, "asha@example.com");
         type(login, R.id.et_password, "secret1");
         click(login, R.id.login);
         await(login::isFinishing);
-        return follow(login, com.allatec.views.HomeActivity.class);
+        return follow(login, HomeActivity.class);
+    }
+
+    /** Skips the login, and waits for home's banners. */
+    protected HomeActivity home() throws Exception {
+        LoginActivity login = launch();
+        click(login, R.id.skip);
+        HomeActivity home = follow(login, HomeActivity.class);
+        await(() -> count(home.findViewById(R.id.recycler_view)) > 0);
+        return home;
+    }
+
+    /** Finds the product with home's search and opens the first result's detail. */
+    protected ProductDetailActivity openProduct(HomeActivity home, String name) throws Exception {
+        click(home, R.id.ll_search);
+        SearchActivity search = follow(home, SearchActivity.class);
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText(name);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView grid = search.findViewById(R.id.recycler_view);
+        await(() -> grid.getChildCount() > 0);
+        click(grid.getChildAt(0));
+        ProductDetailActivity detail = follow(search, ProductDetailActivity.class);
+        await(() -> shown(detail.findViewById(R.id.ll_bottom)));
+        return detail;
+    }
+
+    protected static int count(View recyclerView) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) recyclerView).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected String stored(String key) {
@@ -114,6 +171,7 @@ public abstract class ShopTestBase {
         for (int i = 0; i < 500; i++) {
             idle();
             if (condition.getAsBoolean()) {
+                idle(); // and lay out what the reply changed
                 return;
             }
             Thread.sleep(10);

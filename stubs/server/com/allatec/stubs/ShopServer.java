@@ -384,6 +384,7 @@ public class ShopServer {
         return true;
     }
 
+    /** A product's colours are those of its group, when the group has more than one product. */
     private JSONObject details(JSONObject product) throws JSONException {
         JSONArray colours = new JSONArray();
         JSONArray related = new JSONArray();
@@ -397,6 +398,9 @@ public class ShopServer {
                         .put("tag_line", other.get("name")).put("get_quote", "0").put("ProductsImageUrl", imageUrl())
                         .put("product_image", firstImage(other)));
             }
+        }
+        if (colours.length() < 2) {
+            colours = new JSONArray();
         }
         JSONArray images = new JSONArray();
         JSONArray names = product.getJSONArray("images");

@@ -4,7 +4,8 @@
  * wishlist. Network work is handed to ModelManager's managers, and results come back as Event
  * objects on the default EventBus, which this activity receives only between onStart and onStop. A
  * status of 1008 starts a wishlist fetch, 1006 reads the fetched list from the cart manager into
- * the layer, and -2 hides the spinner and shows the event message. Back presses send product,
+ * the layer, 1007 saves the left-menu reply under "RESPONSE", and -2 hides the spinner and shows
+ * the event message. Back presses send product,
  * filter and filter-result screens back to a fresh HomeFragment.
  */
 package com.allatec.views;
@@ -148,8 +149,8 @@ public class HomeActivity extends Activity {
         mListMenu.setAdapter(mAdapter);
         mListMenu.setOnItemClickListener(mListener);
 
-        // Asks the home manager for left menu items with the fixed argument "1"; any reply comes
-        // later as an event, not as a return value.
+        // Asks the home manager for left menu items with the fixed argument "1"; the reply comes
+        // later as event 1007, whose text onEvent saves under "RESPONSE".
         getLeftMenuItems();
 
 
@@ -274,6 +275,12 @@ public class HomeActivity extends Activity {
             case 1008:
               // Starts another wishlist request and shows the spinner again.
               getWhislist();
+                break;
+
+            case 1007:
+                // The left-menu reply asked for in onCreate, saved as FragmentSubmenu saves it, so
+                // a filter opened from a products grid has its groups.
+                MerchantPreferences.putString(this, "RESPONSE", event.getMessage());
                 break;
 
         }

@@ -2,6 +2,7 @@ package com.allatec.views.adapters;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -41,12 +42,28 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final int VIEW_TYPE_LOADING = 1;
 
     /**
-     * The recyclerView argument is not stored or used.
+     * Watches the recyclerView's scrolling: once the last visible row comes within
+     * visibleThreshold of the end, the load-more listener is called, and not again until
+     * setLoaded.
      */
     public ProductsAdapter(RecyclerView recyclerView, HomeActivity context,
                            List<AllProductsBean> itemList) {
         this.itemList = itemList;
         this.context = context;
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                totalItemCount = layoutManager.getItemCount();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                if (!isLoading && totalItemCount <= lastVisibleItem + visibleThreshold) {
+                    if (onLoadMoreListener != null) {
+                        onLoadMoreListener.onLoadMore();
+                    }
+                    isLoading = true;
+                }
+            }
+        });
     }
 
     @Override

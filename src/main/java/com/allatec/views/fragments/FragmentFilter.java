@@ -33,7 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the filter groups from the category response that FragmentSubmenu saved under "RESPONSE".
+ * Builds the filter groups from the category response that HomeActivity or FragmentSubmenu saved
+ * under "RESPONSE".
  * A bus event from the search then swaps this fragment for FilterResultFragment.
  */
 public class FragmentFilter extends Fragment {
@@ -71,8 +72,8 @@ public class FragmentFilter extends Fragment {
         // Reads "Cat_id" only to pass it to the adapter.
         mCategoryId = getArguments().getString("Cat_id");
 
-        // If nothing has been saved under "RESPONSE" yet, the parse and Log.e below get no usable
-        // text, and Log.e throws on null.
+        // HomeActivity saves the left-menu reply under "RESPONSE" when it starts, and each
+        // FragmentSubmenu saves its own.
         mResponse = MerchantPreferences.readString(getActivity(), "RESPONSE");
         mListView = (ExpandableListView) view.findViewById(R.id.list_view);
         mBack = (LinearLayout) view.findViewById(R.id.ll_menu);

@@ -153,8 +153,9 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
                 popupMessage.dismiss();
                 mProgressView.setVisibility(View.VISIBLE);
-                // The sort resets the request to page "0" but does not reset mCount. After paging,
-                // the result goes through the notify branch, not a new adapter.
+                // The sort asks for page "0" again, so mCount goes back to 0 and the result builds a
+                // new adapter.
+                mCount = 0;
                 ModelManager.getInstance().getAllProductsManager().sort(getActivity(), mCategoryId, "0", "sale_price ASC");
             }
         });
@@ -165,6 +166,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
                 popupMessage.dismiss();
                 mProgressView.setVisibility(View.VISIBLE);
+                mCount = 0;
                 ModelManager.getInstance().getAllProductsManager().sort(getActivity(), mCategoryId, "0", "sale_price DESC");
             }
         });
@@ -174,6 +176,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
                 popupMessage.dismiss();
                 mProgressView.setVisibility(View.VISIBLE);
+                mCount = 0;
                 ModelManager.getInstance().getAllProductsManager().sort(getActivity(), mCategoryId, "0", "discount_price ASC");
             }
         });
@@ -193,15 +196,17 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
             case 1001:
                 mProgressView.setVisibility(View.GONE);
 
-                // The manager's list is copied into a new mBannerList. The adapter made on the
-                // first page keeps the earlier list, so later pages only redraw that list.
+                // The first page, or a sort, starts a new mBannerList; a later page is added to the
+                // list that the adapter already holds, so notifying it shows the new rows below.
                 ArrayList<AllProductsBean> bannerList = ModelManager.getInstance().getAllProductsManager().productsArrayList;
                 if (bannerList != null && bannerList.size() > 0) {
                     mFilterLayout.setVisibility(View.VISIBLE);
                     mNoProducts.setText("");
                     mRecyclerView.setVisibility(View.VISIBLE);
 
-                    mBannerList = new ArrayList<>();
+                    if (mCount == 0) {
+                        mBannerList = new ArrayList<>();
+                    }
                     for (AllProductsBean bean : bannerList) {
                         mBannerList.add(bean);
                     }
