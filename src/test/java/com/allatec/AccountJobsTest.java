@@ -104,8 +104,7 @@ public class AccountJobsTest extends ShopTestBase {
     public void logOutFromTheDrawer() throws Exception {
         HomeActivity home = logIn();
         click(home, R.id.logout);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("", stored(Constants.USER_ID));
         assertEquals("", stored(Constants.EMAIL));
         assertTrue(follow(home, LoginActivity.class) != null);

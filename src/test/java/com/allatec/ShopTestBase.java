@@ -114,6 +114,25 @@ public abstract class ShopTestBase {
         return open(expected, intent);
     }
 
+    /** Goes back, as the back button would, until the given screen shows again. */
+    protected void backTo(Activity screen) {
+        for (ActivityController<?> controller : running) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
+        running.clear();
+        while (true) {
+            ActivityController<?> controller = stopped.remove(stopped.size() - 1);
+            if (controller.get() == screen) {
+                running.add(controller.restart().resume());
+                break;
+            }
+            controller.get().finish();
+            controller.destroy();
+        }
+        idle();
+    }
+
     /** Logs in through the login screen as a user the server holds, and opens home. */
     protected HomeActivity logIn() throws Exception {
         server.addUser("Asha", "Rao", "asha@example.com", "secret1", "9876543210");
@@ -201,10 +220,12 @@ public abstract class ShopTestBase {
         return text == null ? null : text.getText().toString();
     }
 
-    protected AlertDialog dialog() {
+    /** Presses a button of the dialog on screen. */
+    protected void answer(int button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", dialog);
-        return (AlertDialog) dialog;
+        ((AlertDialog) dialog).getButton(button).performClick();
+        idle();
     }
 
     protected boolean shown(View view) {

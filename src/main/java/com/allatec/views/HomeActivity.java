@@ -262,12 +262,14 @@ public class HomeActivity extends Activity {
                 progressView.setVisibility(View.GONE);
                 mWhislistArray = ModelManager.getInstance().getCartManager().whislistArray;
                 // A missing or empty list shows the no-items text instead, and the adapter is
-                // attached only when there is at least one entry.
+                // attached only when there is at least one entry; otherwise the rows of an earlier
+                // list, such as the one whose last item was just moved to the cart, are dropped.
                 if(mWhislistArray != null && mWhislistArray.size()>0) {
                     mNoItems.setVisibility(View.GONE);
                     mWhislist.setAdapter(mAdapterWhislist);
                 } else {
                     mNoItems.setVisibility(View.VISIBLE);
+                    mWhislist.setAdapter(null);
                 }
                 break;
 
