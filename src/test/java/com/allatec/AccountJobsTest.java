@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.allatec.model.util.Constants;
 import com.allatec.views.HomeActivity;
@@ -54,10 +52,7 @@ public class AccountJobsTest extends ShopTestBase {
             click(login, R.id.login);
             assertEquals(entry[2], snackbar(login));
             assertFalse(shown(login.findViewById(R.id.progress_view)));
-            // One Snackbar shows at a time: take this one away before the next case.
-            View bar = (View) login.findViewById(android.support.design.R.id.snackbar_text).getParent().getParent();
-            ((ViewGroup) bar.getParent()).removeView(bar);
-            idle();
+            dismissSnackbar(login);
         }
     }
 

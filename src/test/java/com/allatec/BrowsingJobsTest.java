@@ -93,7 +93,6 @@ public class BrowsingJobsTest extends ShopTestBase {
     @Test
     public void productsGridFilterUsesTheMenuSavedAtStart() throws Exception {
         HomeActivity home = home();
-        await(() -> !stored("RESPONSE").isEmpty());
         takeALook(home, 0);
         // Its next page is asked for at once, and its reply would be taken for the filter's.
         await(() -> count(home.findViewById(R.id.recycler_view)) == 6);
@@ -124,7 +123,8 @@ public class BrowsingJobsTest extends ShopTestBase {
         HomeActivity home = home();
         takeALook(home, 0);
         RecyclerView grid = home.findViewById(R.id.recycler_view);
-        await(() -> count(grid) > 0);
+        // Both pages first: a page still on its way would be taken for the sorted list.
+        await(() -> count(grid) == 6);
         click(home, R.id.ll_sort);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(popup.getContentView().findViewById(R.id.high_to_low));

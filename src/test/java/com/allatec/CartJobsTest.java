@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.allatec.model.util.Constants;
 import com.allatec.views.HomeActivity;
@@ -20,7 +19,6 @@ import com.allatec.views.ViewCartActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -131,18 +129,5 @@ public class CartJobsTest extends ShopTestBase {
         assertTrue(shown(home.findViewById(R.id.tv_no_items)));
         assertTrue(server.wishlist(userId).isEmpty());
         assertEquals("4", server.cart(userId, "").get(0).getString("product_id"));
-    }
-
-    private void addToCart(ProductDetailActivity detail) throws Exception {
-        click(detail, R.id.ll_cart);
-        await(() -> "Product added to cart successfully.".equals(message()));
-    }
-
-    /** The message of the dialog on screen, if one is. */
-    private static String message() {
-        if (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) {
-            return null;
-        }
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -141,16 +141,23 @@ public abstract class ShopTestBase {
         type(login, R.id.et_password, "secret1");
         click(login, R.id.login);
         await(login::isFinishing);
-        return follow(login, HomeActivity.class);
+        return started(follow(login, HomeActivity.class));
     }
 
-    /** Skips the login, and waits for home's banners. */
+    /**
+     * Waits for home's banners and its left-menu reply: that reply shares its code with search
+     * results, so a search screen opened before it came would take it for its own.
+     */
+    protected HomeActivity started(HomeActivity home) throws InterruptedException {
+        await(() -> ((ViewGroup) home.findViewById(R.id.recycler_view)).getChildCount() > 0 && !stored("RESPONSE").isEmpty());
+        return home;
+    }
+
+    /** Skips the login, and waits for home to have loaded. */
     protected HomeActivity home() throws Exception {
         LoginActivity login = launch();
         click(login, R.id.skip);
-        HomeActivity home = follow(login, HomeActivity.class);
-        await(() -> count(home.findViewById(R.id.recycler_view)) > 0);
-        return home;
+        return started(follow(login, HomeActivity.class));
     }
 
     /** Finds the product with home's search and opens the first result's detail. */
@@ -220,6 +227,13 @@ public abstract class ShopTestBase {
         return text == null ? null : text.getText().toString();
     }
 
+    /** One Snackbar shows at a time: takes the shown one away, so that the next can show. */
+    protected void dismissSnackbar(Activity activity) {
+        View bar = (View) activity.findViewById(android.support.design.R.id.snackbar_text).getParent().getParent();
+        ((ViewGroup) bar.getParent()).removeView(bar);
+        idle();
+    }
+
     /** Presses a button of the dialog on screen. */
     protected void answer(int button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -247,5 +261,18 @@ public abstract class ShopTestBase {
             }
         }
         return texts.toString();
+    }
+
+    protected void addToCart(ProductDetailActivity detail) throws Exception {
+        click(detail, R.id.ll_cart);
+        await(() -> "Product added to cart successfully.".equals(message()));
+    }
+
+    /** The message of the dialog on screen, if one is. */
+    protected static String message() {
+        if (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) {
+            return null;
+        }
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 }
