@@ -114,8 +114,7 @@ public class BrowsingJobsTest extends ShopTestBase {
         grid.scrollToPosition(count(grid) - 1);
         await(() -> count(grid) == 6);
         grid.scrollToPosition(5);
-        idle();
-        assertTrue(texts(grid).contains("Lace Blouse"));
+        await(() -> texts(grid).contains("Lace Blouse"));
     }
 
     @Test
@@ -128,8 +127,7 @@ public class BrowsingJobsTest extends ShopTestBase {
         click(home, R.id.ll_sort);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(popup.getContentView().findViewById(R.id.high_to_low));
-        await(() -> texts(grid).startsWith("Linen Maxi Dress\nRs 3299\n"));
-        assertTrue(texts(grid), texts(grid).startsWith("Linen Maxi Dress\nRs 3299\nFloral Summer Dress\nRs 1999\nRs 2499\n"));
+        await(() -> texts(grid).startsWith("Linen Maxi Dress\nRs 3299\nFloral Summer Dress\nRs 1999\nRs 2499\n"));
     }
 
     @Test
