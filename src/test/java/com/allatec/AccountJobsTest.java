@@ -30,11 +30,7 @@ public class AccountJobsTest extends ShopTestBase {
 
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
-        server.addUser("Asha", "Rao", "asha@example.com", "secret1", "9876543210");
-        LoginActivity login = launch();
-        type(login, R.id.et_email, "asha@example.com");
-        type(login, R.id.et_password, "wrong");
-        click(login, R.id.login);
+        LoginActivity login = submitLogin("wrong");
         await(() -> snackbar(login) != null);
         assertEquals("Invalid e-mail or password.", snackbar(login));
         assertEquals("", stored(Constants.USER_ID));

@@ -133,13 +133,19 @@ public abstract class ShopTestBase {
         idle();
     }
 
-    /** Logs in through the login screen as a user the server holds, and opens home. */
-    protected HomeActivity logIn() throws Exception {
+    /** On the launcher's login screen, submits a user the server holds with the given password. */
+    protected LoginActivity submitLogin(String password) throws Exception {
         server.addUser("Asha", "Rao", "asha@example.com", "secret1", "9876543210");
         LoginActivity login = launch();
         type(login, R.id.et_email, "asha@example.com");
-        type(login, R.id.et_password, "secret1");
+        type(login, R.id.et_password, password);
         click(login, R.id.login);
+        return login;
+    }
+
+    /** Logs in through the login screen as a user the server holds, and opens home. */
+    protected HomeActivity logIn() throws Exception {
+        LoginActivity login = submitLogin("secret1");
         await(login::isFinishing);
         return started(follow(login, HomeActivity.class));
     }
