@@ -67,7 +67,7 @@ public class CartJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void wishlistWithoutAnAccountAsksToSignUp() throws Exception {
+    public void cartRowWishlistAsksToSignUpThenAddsAndRefuses() throws Exception {
         ProductDetailActivity detail = openProduct(home(), "Silk Wrap Top");
         click(detail, R.id.whislist);
         Intent signUp = shadowOf(detail).getNextStartedActivity();
@@ -82,7 +82,24 @@ public class CartJobsTest extends ShopTestBase {
         click(rows.getChildAt(0).findViewById(R.id.ll_whislist));
         assertEquals("Need to signup first.", message());
         answer(DialogInterface.BUTTON_POSITIVE);
-        follow(view, LoginActivity.class);
+        LoginActivity login = follow(view, LoginActivity.class);
+
+        server.addUser("Asha", "Rao", "asha@example.com", "secret1", "9876543210");
+        type(login, R.id.et_email, "asha@example.com");
+        type(login, R.id.et_password, "secret1");
+        click(login, R.id.login);
+        await(login::isFinishing);
+        backTo(view);
+        click(rows.getChildAt(0).findViewById(R.id.ll_whislist));
+        await(() -> snackbar(view) != null);
+        assertEquals("Product added to wishlist.", snackbar(view));
+        assertFalse(shown(view.findViewById(R.id.progress_view)));
+        assertEquals("4", server.wishlist(stored(Constants.USER_ID)).get(0).getString("product_id"));
+        dismissSnackbar(view);
+        click(rows.getChildAt(0).findViewById(R.id.ll_whislist));
+        await(() -> snackbar(view) != null);
+        assertEquals("This product is already in your wishlist.", snackbar(view));
+        assertFalse(shown(view.findViewById(R.id.progress_view)));
     }
 
     @Test

@@ -100,6 +100,12 @@ public class ViewCartActivity extends Activity implements View.OnClickListener {
             case 1003:
                 ModelManager.getInstance().getCartManager().viewCart(ViewCartActivity.this, MerchantPreferences.readString(ViewCartActivity.this, "USER_ID"), Utils.getDeviceId(ViewCartActivity.this));
                 break;
+            // a cart row's wishlist reply: added, or refused
+            case 1004:
+            case -2:
+                mProgressView.setVisibility(View.GONE);
+                Snackbar.make(mRecyclerView, event.getMessage(), Snackbar.LENGTH_SHORT).show();
+                break;
             default:
                 break;
 
