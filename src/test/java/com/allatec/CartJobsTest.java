@@ -82,12 +82,7 @@ public class CartJobsTest extends ShopTestBase {
         click(rows.getChildAt(0).findViewById(R.id.ll_whislist));
         assertEquals("Need to signup first.", message());
         answer(DialogInterface.BUTTON_POSITIVE);
-        LoginActivity login = follow(view, LoginActivity.class);
-
-        server.addUser("Asha", "Rao", "asha@example.com", "secret1", "9876543210");
-        type(login, R.id.et_email, "asha@example.com");
-        type(login, R.id.et_password, "secret1");
-        click(login, R.id.login);
+        LoginActivity login = submitLogin(follow(view, LoginActivity.class), "secret1");
         await(login::isFinishing);
         backTo(view);
         click(rows.getChildAt(0).findViewById(R.id.ll_whislist));

@@ -135,8 +135,12 @@ public abstract class ShopTestBase {
 
     /** On the launcher's login screen, submits a user the server holds with the given password. */
     protected LoginActivity submitLogin(String password) throws Exception {
+        return submitLogin(launch(), password);
+    }
+
+    /** On the given login screen, submits a user the server holds with the given password. */
+    protected LoginActivity submitLogin(LoginActivity login, String password) throws Exception {
         server.addUser("Asha", "Rao", "asha@example.com", "secret1", "9876543210");
-        LoginActivity login = launch();
         type(login, R.id.et_email, "asha@example.com");
         type(login, R.id.et_password, password);
         click(login, R.id.login);
