@@ -15,6 +15,8 @@ import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.view.inputmethod.EditorInfo;
 
+import com.allatec.model.managers.HomeManager;
+import com.allatec.model.managers.ModelManager;
 import com.allatec.model.util.EventRestClient;
 import com.allatec.views.HomeActivity;
 import com.allatec.views.LoginActivity;
@@ -27,7 +29,9 @@ import com.allatec.views.fragments.FragmentSubmenu;
 import com.allatec.views.fragments.ProductsFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J5-J11: home, categories, filter, products grid, search, product detail, image. */
 public class BrowsingJobsTest extends ShopTestBase {
@@ -55,6 +59,20 @@ public class BrowsingJobsTest extends ShopTestBase {
         HomeActivity home = follow(login, HomeActivity.class);
         await(() -> EMPTY.equals(text(home, R.id.tv_no_prod)));
         assertFalse(shown(home.findViewById(R.id.recycler_view)));
+    }
+
+    @Test
+    public void homeAsksAgainAfterAStopThatMissedItsReply() throws Exception {
+        HomeManager manager = ModelManager.getInstance().getHomeManager();
+        manager.bannerArrayList = null;
+        // The cart opens over home before home's reply has come.
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).create().start();
+        controller.pause().stop();
+        await(() -> manager.bannerArrayList != null);
+        HomeActivity home = controller.restart().resume().get();
+        await(() -> count(home.findViewById(R.id.recycler_view)) == 3);
+        assertFalse(shown(home.findViewById(R.id.progress_view)));
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -63,6 +63,7 @@ public class CartJobsTest extends ShopTestBase {
         click(rows.getChildAt(0).findViewById(R.id.ll_remove));
         await(() -> !shown(rows));
         assertEquals("No product is added to cart. Please add some item to cart to proceed.", text(view, R.id.tv_no_prod));
+        assertEquals("Total Cost= Rs 0.0", text(view, R.id.tvTotalCost));
         assertTrue(server.cart("", stored("DEVICE_ID")).isEmpty());
     }
 

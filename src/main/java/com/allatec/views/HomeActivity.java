@@ -250,8 +250,9 @@ public class HomeActivity extends Activity {
 
             case -2:
                 progressView.setVisibility(View.GONE);
-                // The Snackbar is anchored to whichever view currently has focus.
-                Snackbar.make(getCurrentFocus(), event.getMessage(), Snackbar.LENGTH_SHORT).show();
+                // The Snackbar is anchored to the wishlist, which is there whether or not a view
+                // has focus.
+                Snackbar.make(mWhislist, event.getMessage(), Snackbar.LENGTH_SHORT).show();
                 break;
 
 

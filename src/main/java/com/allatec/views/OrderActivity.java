@@ -113,9 +113,9 @@ public class OrderActivity extends Activity implements View.OnClickListener {
 
             case -1:
                 // Hides the spinner that the adapter was given, then shows the event message
-                // anchored to the focused view.
+                // anchored to the address list, as no view may have focus.
                 mProgress.setVisibility(View.GONE);
-                Snackbar.make(getCurrentFocus(), event.getMessage(), Snackbar.LENGTH_LONG).show();
+                Snackbar.make(mRecycler, event.getMessage(), Snackbar.LENGTH_LONG).show();
                 break;
 
 

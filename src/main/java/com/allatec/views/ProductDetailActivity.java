@@ -206,6 +206,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                 showSuccessDialog(event.getMessage());
                 break;
             case 1004:
+                mProgressView.setVisibility(View.GONE);
                 Utils.showDialog(this, "Successfully added to whislist.", getString(R.string.go_whislist), false);
                 break;
             case 1005:
@@ -245,9 +246,9 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
         // list must therefore have at least one entry, or get(0) throws.
         image = productDetailBean.getProduct_image() + ((ProductImagesBean) productDetailBean.getProductsImagesBeanArrayList().get(0)).getName();
         Picasso.with(this).load(image).into(mProductImage);
-        // This uses the intent's "name" extra, not the bean, so it is empty when the screen was
-        // opened from a related or colour row.
-        mDesc.setText(getIntent().getExtras().getString("name"));
+        // The bean's name, as the intent's "name" extra is empty when the screen was opened from
+        // a related or colour row.
+        mDesc.setText(productDetailBean.getName());
         mTvSimilar.setVisibility(View.VISIBLE);
         mUnitPrice.setText("Rs " + productDetailBean.getUnit_price());
         mSalePrice.setText("Rs " + productDetailBean.getSale_price());
@@ -439,12 +440,12 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                 mSlidingLayer.closeLayer(true);
                 break;
             case R.id.whislist:
-                mProgressView.setVisibility(View.VISIBLE);
                 // An empty USER_ID is treated as not signed in, and the user is sent to
                 // SignUpActivity with isRegister set to true instead of adding to the whislist.
                 if (MerchantPreferences.readString(ProductDetailActivity.this, "USER_ID").equals("")) {
                     startActivity(new Intent(ProductDetailActivity.this, SignUpActivity.class).putExtra("isRegister", true));
                 } else {
+                    mProgressView.setVisibility(View.VISIBLE);
                     ModelManager.getInstance().getCartManager().addToWhislist(ProductDetailActivity.this, MerchantPreferences.readString(ProductDetailActivity.this, "USER_ID"), productId);
                 }
                 break;

@@ -88,6 +88,8 @@ public class ViewCartActivity extends Activity implements View.OnClickListener {
                 } else {
                     mRecyclerView.setVisibility(View.GONE);
                     mNoProducts.setText("No product is added to cart. Please add some item to cart to proceed.");
+                    totalSum = 0;
+                    mTotalCost.setText("Total Cost= Rs " + totalSum);
                 }
                 break;
             // request failed
@@ -95,6 +97,8 @@ public class ViewCartActivity extends Activity implements View.OnClickListener {
                 mRecyclerView.setVisibility(View.GONE);
                 mProgressView.setVisibility(View.GONE);
                 mNoProducts.setText("No product is added to cart. Please add some item to cart to proceed.");
+                totalSum = 0;
+                mTotalCost.setText("Total Cost= Rs " + totalSum);
                 break;
             // cart changed, reload it
             case 1003:
@@ -148,7 +152,7 @@ public class ViewCartActivity extends Activity implements View.OnClickListener {
                     In.putExtra("amount", String.valueOf(totalSum));
                     In.putExtra("redirect_url", "http://shop.example/orders/success_api");
                     In.putExtra("cancel_url", "http://203.0.113.10/store/ccavResponseHandler.jsp");
-                    In.putExtra("rsa_key_url", "http://shop.example/Orders/ccAvenurUrlRSA.php");
+                    In.putExtra("rsa_key_url", "https://shop.example/Orders/ccAvenurUrlRSA.php");
                     In.putExtra("isRegister", false);
                     startActivity(In);
                 } else {
@@ -162,7 +166,7 @@ public class ViewCartActivity extends Activity implements View.OnClickListener {
                         in.putExtra("amount", String.valueOf(totalSum));
                         in.putExtra("redirect_url", "http://shop.example/orders/success_api");
                         in.putExtra("cancel_url", "http://203.0.113.10/store/ccavResponseHandler.jsp");
-                        in.putExtra("rsa_key_url", "http://shop.example/Orders/ccAvenurUrlRSA.php");
+                        in.putExtra("rsa_key_url", "https://shop.example/Orders/ccAvenurUrlRSA.php");
                         startActivity(in);
                     } else {
                         Intent Billing = new Intent(this, BillingAddressActivity.class);
@@ -173,7 +177,7 @@ public class ViewCartActivity extends Activity implements View.OnClickListener {
                         Billing.putExtra("amount", String.valueOf(totalSum));
                         Billing.putExtra("redirect_url", "http://shop.example/orders/success_api");
                         Billing.putExtra("cancel_url", "http://203.0.113.10/store/ccavResponseHandler.jsp");
-                        Billing.putExtra("rsa_key_url", "http://shop.example/Orders/ccAvenurUrlRSA.php");
+                        Billing.putExtra("rsa_key_url", "https://shop.example/Orders/ccAvenurUrlRSA.php");
                         startActivity(Billing);
                     }
                 }

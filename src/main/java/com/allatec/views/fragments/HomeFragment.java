@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * The home screen. It starts loading on view creation, and the result comes back as a bus event.
+ * The home screen. It starts loading when started, and the result comes back as a bus event.
  * The list data is read from the shared HomeManager, not from the event.
  */
 public class HomeFragment extends Fragment implements View.OnClickListener {
@@ -53,9 +53,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         initViews(view);
         setListeners(view);
         mCircularProgress.setVisibility(View.VISIBLE);
-        // Registration happens in onStart, which runs after onViewCreated. A reply that arrives
-        // before then is lost and the spinner stays.
-        ModelManager.getInstance().getHomeManager().getHomeData(getActivity());
     }
 
 
@@ -80,6 +77,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
+        // Asked for once registered, while the spinner shows: at the first start, and again after
+        // a stop during which the reply came and was lost.
+        if (mCircularProgress.getVisibility() == View.VISIBLE) {
+            ModelManager.getInstance().getHomeManager().getHomeData(getActivity());
+        }
     }
 
     @Override
