@@ -59,6 +59,13 @@ public class BrowsingJobsTest extends ShopTestBase {
         HomeActivity home = follow(login, HomeActivity.class);
         await(() -> EMPTY.equals(text(home, R.id.tv_no_prod)));
         assertFalse(shown(home.findViewById(R.id.recycler_view)));
+
+        unreachable();
+        LoginActivity offline = launch();
+        click(offline, R.id.skip);
+        HomeActivity offlineHome = follow(offline, HomeActivity.class);
+        await(() -> EMPTY.equals(text(offlineHome, R.id.tv_no_prod)));
+        assertFalse(shown(offlineHome.findViewById(R.id.progress_view)));
     }
 
     @Test
@@ -136,6 +143,15 @@ public class BrowsingJobsTest extends ShopTestBase {
     }
 
     @Test
+    public void unreachableServerShowsTheGridsEmptyText() throws Exception {
+        HomeActivity home = home();
+        unreachable();
+        takeALook(home, 0);
+        await(() -> EMPTY.equals(text(home, R.id.tv_no_prod)));
+        assertFalse(shown(home.findViewById(R.id.recycler_view)));
+    }
+
+    @Test
     public void sortShowsTheServersOrder() throws Exception {
         HomeActivity home = home();
         takeALook(home, 0);
@@ -146,6 +162,13 @@ public class BrowsingJobsTest extends ShopTestBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(popup.getContentView().findViewById(R.id.high_to_low));
         await(() -> texts(grid).startsWith("Linen Maxi Dress\nRs 3299\nFloral Summer Dress\nRs 1999\nRs 2499\n"));
+
+        unreachable();
+        click(home, R.id.ll_sort);
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(popup.getContentView().findViewById(R.id.low_to_high));
+        await(() -> EMPTY.equals(text(home, R.id.tv_no_prod)));
+        assertFalse(shown(grid));
     }
 
     @Test
@@ -200,10 +223,14 @@ public class BrowsingJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void unknownProductClosesTheDetail() throws Exception {
+    public void unknownProductOrUnreachableServerClosesTheDetail() throws Exception {
         ProductDetailActivity detail = open(ProductDetailActivity.class,
                 new Intent().putExtra("data", "999").putExtra("name", "Gone"));
         await(detail::isFinishing);
+        unreachable();
+        ProductDetailActivity offline = open(ProductDetailActivity.class,
+                new Intent().putExtra("data", "4").putExtra("name", "Silk Wrap Top"));
+        await(offline::isFinishing);
     }
 
     @Test

@@ -37,6 +37,11 @@ public class CartJobsTest extends ShopTestBase {
         ViewCartActivity view = follow(detail, ViewCartActivity.class);
         await(() -> count(view.findViewById(R.id.recycler)) == 1);
         assertTrue(texts(view.findViewById(R.id.recycler)).contains("A black silk top.\nRs 1599\nQty :1"));
+
+        backTo(detail);
+        unreachable();
+        click(detail, R.id.ll_cart);
+        await(detail::isFinishing);
     }
 
     @Test
@@ -65,6 +70,11 @@ public class CartJobsTest extends ShopTestBase {
         assertEquals("No product is added to cart. Please add some item to cart to proceed.", text(view, R.id.tv_no_prod));
         assertEquals("Total Cost= Rs 0.0", text(view, R.id.tvTotalCost));
         assertTrue(server.cart("", stored("DEVICE_ID")).isEmpty());
+
+        unreachable();
+        ViewCartActivity offline = open(ViewCartActivity.class, new Intent());
+        await(() -> !shown(offline.findViewById(R.id.progress_view)));
+        assertEquals("No product is added to cart. Please add some item to cart to proceed.", text(offline, R.id.tv_no_prod));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.allatec.model.bean.Address;
 import com.allatec.model.util.Constants;
 import com.allatec.model.util.DBMerchant;
+import com.allatec.model.util.EventRestClient;
 import com.allatec.model.util.utility.AvenuesParams;
 import com.allatec.views.BillingAddressActivity;
 import com.allatec.views.HomeActivity;
@@ -125,7 +126,14 @@ public class OrderJobsTest extends ShopTestBase {
 
         click(order, R.id.ll_continue);
         assertEquals("Please select address", snackbar(order));
+        dismissSnackbar(order);
         click(rows.getChildAt(0).findViewById(R.id.cv_parent));
+        unreachable();
+        click(order, R.id.ll_continue);
+        await(() -> "Please try again after sometime.".equals(snackbar(order)));
+        assertFalse(shown(order.findViewById(R.id.progress_view)));
+        dismissSnackbar(order);
+        System.setProperty(EventRestClient.BASE_URL_PROPERTY, server.baseUrl());
         click(order, R.id.ll_continue);
         await(order::isFinishing);
         assertSameExtras(order.getIntent(), follow(order, WebViewActivity.class).getIntent());

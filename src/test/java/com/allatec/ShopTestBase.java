@@ -34,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +75,13 @@ public abstract class ShopTestBase {
         for (int i = 0; i < 10; i++) {
             idle();
             Thread.sleep(20);
+        }
+    }
+
+    /** Points the app at a port of this machine where nothing listens, as when the network is down. */
+    protected void unreachable() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(EventRestClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
         }
     }
 

@@ -63,7 +63,7 @@ public class AllProductsManager {
 									// previous page until this point.
 									productsArrayList = new ArrayList<AllProductsBean>();
 									// Every listed key is read with getString, so one item lacking
-									// any key throws JSONException, and no event is posted for the
+									// any key throws JSONException, and -1 is posted for the
 									// whole page.
 									for (int i = 0; i < bannerArray.length(); i++) {
 										JSONObject obj = bannerArray
@@ -111,9 +111,11 @@ public class AllProductsManager {
 													.getString("info")));
 								}
 							} catch (JSONException e) {
-								// A parse failure is only printed; subscribers receive no event at
-								// all, so a screen waiting on 1001 or -1 gets neither.
+								// A parse failure is printed and posted as -1, so a screen
+								// waiting on 1001 or -1 hears back.
 								e.printStackTrace();
+								EventBus.getDefault().post(
+										new Event(-1, "Some server error occurred, please try again."));
 							}
 						}
 
@@ -122,14 +124,14 @@ public class AllProductsManager {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						// A failure with a null body posts nothing, so a timeout or lost
-						// connection produces no event for subscribers.
+						// A failure with a null body posts -1 too, so a timeout or lost
+						// connection reaches subscribers.
 						if (responseBody != null) {
 							String response = new String(responseBody);
 							Log.e(TAG, "failure-" + response);
-							EventBus.getDefault().post(
-									new Event(-1, "Please try again after sometime."));
 						}
+						EventBus.getDefault().post(
+								new Event(-1, "Please try again after sometime."));
 
 					}
 				});
@@ -211,6 +213,8 @@ public class AllProductsManager {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								EventBus.getDefault().post(
+										new Event(-1, "Some server error occurred, please try again."));
 							}
 						}
 
@@ -222,9 +226,9 @@ public class AllProductsManager {
 						if (responseBody != null) {
 							String response = new String(responseBody);
 							Log.e(TAG, "failure-" + response);
-							EventBus.getDefault().post(
-									new Event(-1, "Please try again after sometime."));
 						}
+						EventBus.getDefault().post(
+								new Event(-1, "Please try again after sometime."));
 
 					}
 				});
@@ -273,6 +277,8 @@ public class AllProductsManager {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								EventBus.getDefault().post(
+										new Event(-1, "Some server error occurred, please try again."));
 							}
 						}
 
@@ -284,9 +290,9 @@ public class AllProductsManager {
 						if (responseBody != null) {
 							String response = new String(responseBody);
 							Log.e(TAG, "failure-" + response);
-							EventBus.getDefault().post(
-									new Event(-1, "Please try again after sometime."));
 						}
+						EventBus.getDefault().post(
+								new Event(-1, "Please try again after sometime."));
 
 					}
 				});

@@ -78,6 +78,8 @@ public class CartManager {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								EventBus.getDefault().post(
+										new Event(-1, "Some server error occurred, please try again."));
 							}
 						}
 
@@ -89,9 +91,9 @@ public class CartManager {
 						if (responseBody != null) {
 							String response = new String(responseBody);
 							Log.e(TAG, "failure_cart-" + response);
-							EventBus.getDefault().post(
-									new Event(-1, "Please try again after sometime."));
 						}
+						EventBus.getDefault().post(
+								new Event(-1, "Please try again after sometime."));
 
 					}
 				});
@@ -137,6 +139,8 @@ public class CartManager {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								EventBus.getDefault().post(
+										new Event(-1, "Some server error occurred, please try again."));
 							}
 						}
 
@@ -148,9 +152,9 @@ public class CartManager {
 						if (responseBody != null) {
 							String response = new String(responseBody);
 							Log.e(TAG, "failure_cart-" + response);
-							EventBus.getDefault().post(
-									new Event(-1, "Please try again after sometime."));
 						}
+						EventBus.getDefault().post(
+								new Event(-1, "Please try again after sometime."));
 
 					}
 				});
@@ -192,6 +196,8 @@ public class CartManager {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								EventBus.getDefault().post(
+										new Event(-1, "Some server error occurred, please try again."));
 							}
 						}
 
@@ -203,9 +209,9 @@ public class CartManager {
 						if (responseBody != null) {
 							String response = new String(responseBody);
 							Log.e(TAG, "failure_cart-" + response);
-							EventBus.getDefault().post(
-									new Event(-1, "Please try again after sometime."));
 						}
+						EventBus.getDefault().post(
+								new Event(-1, "Please try again after sometime."));
 
 					}
 				});
@@ -241,8 +247,8 @@ public class CartManager {
 										JSONObject wishlistItem = jsonArray.getJSONObject(i);
 										// Each entry nests its fields under "Product", and
 										// whishlist_id is read from that nested object too; an
-										// entry missing any key aborts the whole parse with no
-										// event posted.
+										// entry missing any key aborts the whole parse and
+										// posts -1.
 										JSONObject prod = wishlistItem.getJSONObject("Product");
 										String id = prod.getString("id");
 										String name = prod.getString("name");
@@ -272,6 +278,8 @@ public class CartManager {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								EventBus.getDefault().post(
+										new Event(-1, "Some server error occurred, please try again."));
 							}
 						}
 
@@ -283,9 +291,9 @@ public class CartManager {
 						if (responseBody != null) {
 							String response = new String(responseBody);
 							Log.e(TAG, "failure_cart-" + response);
-							EventBus.getDefault().post(
-									new Event(-1, "Please try again after sometime."));
 						}
+						EventBus.getDefault().post(
+								new Event(-1, "Please try again after sometime."));
 
 					}
 				});
@@ -431,9 +439,11 @@ public class CartManager {
 													.getString("info")));
 								}
 							} catch (JSONException e) {
-								// A JSON error is only printed and posts no event, leaving any
-								// waiting screen with no reply.
+								// A JSON error is printed and posted as -1, so a waiting
+								// screen hears back.
 								e.printStackTrace();
+								EventBus.getDefault().post(
+										new Event(-1, "Some server error occurred, please try again."));
 							}
 						}
 
@@ -442,13 +452,13 @@ public class CartManager {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						// A failure with a null response body posts nothing.
+						// A failure with a null response body posts -1 too.
 						if (responseBody != null) {
 							String response = new String(responseBody);
 							Log.e(TAG, "failure-" + response);
-							EventBus.getDefault().post(
-									new Event(-1, "Please try again after sometime."));
 						}
+						EventBus.getDefault().post(
+								new Event(-1, "Please try again after sometime."));
 
 					}
 				});

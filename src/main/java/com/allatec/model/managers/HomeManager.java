@@ -71,7 +71,7 @@ public class HomeManager {
                                 String information = object.getString("information");
                                 // Every key read with getString is required. One missing field in
                                 // any banner throws JSONException, drops the whole reply and posts
-                                // no event.
+                                // -1.
                                 String homeBannerImageUrl = object.getString("HomeBannerImageUrl");
                                 BannerBean bean = new BannerBean();
                                 bean.setId(id);
@@ -111,21 +111,22 @@ public class HomeManager {
                         }
 
                     } catch (JSONException e) {
-                        // A malformed reply is only logged, and no event is posted.
+                        // A malformed reply is logged and posted as -1.
                         e.printStackTrace();
+                        EventBus.getDefault().post(new Event(-1, "Some server error occurred, please try again."));
                     }
                 }
             }
 
             @Override
             public void onFailure(int status, Header[] headers, byte[] responseBody, Throwable error) {
-                // Failures that come with no response body, such as a timeout or no network, post
-                // no event. Only failures that carry a body tell the UI to retry.
+                // Every failure tells the UI to retry, also one with no response body, such as a
+                // timeout or no network.
                 if (responseBody != null) {
                     String failureResponse = new String(responseBody);
                     Log.e(TAG, "failure-" + failureResponse);
-                    EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
                 }
+                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
             }
         });
     }
@@ -223,6 +224,7 @@ public class HomeManager {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        EventBus.getDefault().post(new Event(-1, "Some server error occurred, please try again."));
                     }
                 }
             }
@@ -232,8 +234,8 @@ public class HomeManager {
                 if (responseBody != null) {
                     String failureResponse = new String(responseBody);
                     Log.e(TAG, "failure-" + failureResponse);
-                    EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
                 }
+                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
             }
         });
     }
@@ -266,6 +268,7 @@ public class HomeManager {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        EventBus.getDefault().post(new Event(-1, "Some server error occurred, please try again."));
                     }
                 }
             }
@@ -275,8 +278,8 @@ public class HomeManager {
                 if (responseBody != null) {
                     String failureResponse = new String(responseBody);
                     Log.e(TAG, "failure-" + failureResponse);
-                    EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
                 }
+                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
             }
         });
     }
@@ -333,6 +336,7 @@ public class HomeManager {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        EventBus.getDefault().post(new Event(-1, "Some server error occurred, please try again."));
                     }
                 }
             }
@@ -342,8 +346,8 @@ public class HomeManager {
                 if (responseBody != null) {
                     String failureResponse = new String(responseBody);
                     Log.e(TAG, "failure-" + failureResponse);
-                    EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
                 }
+                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
             }
         });
     }
@@ -384,6 +388,7 @@ public class HomeManager {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        EventBus.getDefault().post(new Event(-1, "Some server error occurred, please try again."));
                     }
                 }
             }
@@ -393,8 +398,8 @@ public class HomeManager {
                 if (responseBody != null) {
                     String failureResponse = new String(responseBody);
                     Log.e(TAG, "failure-" + failureResponse);
-                    EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
                 }
+                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
             }
         });
     }
@@ -428,6 +433,7 @@ public class HomeManager {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        EventBus.getDefault().post(new Event(-1, "Some server error occurred, please try again."));
                     }
                 }
             }
@@ -437,8 +443,8 @@ public class HomeManager {
                 if (responseBody != null) {
                     String failureResponse = new String(responseBody);
                     Log.e(TAG, "failure-" + failureResponse);
-                    EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
                 }
+                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
             }
         });
     }

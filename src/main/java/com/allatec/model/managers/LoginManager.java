@@ -93,8 +93,8 @@ public class LoginManager {
                 if (responseBody != null) {
                     String response = new String(responseBody);
                     Log.e(TAG, "failure-" + response);
-                    EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
                 }
+                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
             }
         };
     }

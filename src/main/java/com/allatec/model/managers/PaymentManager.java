@@ -71,7 +71,7 @@ public class PaymentManager {
                             EventBus.getDefault().post(new Event(-1, jsonObject.getString("info")));
                         }
                     } catch (JSONException e) {
-                        // Unlike the other handlers, a malformed reply here still posts a -1
+                        // As in the other handlers, a malformed reply here posts a -1
                         // event, so the payment screen always hears back when a body arrives.
                         e.printStackTrace();
                         EventBus.getDefault().post(new Event(-1, "Some server error occurred, please try again."));
@@ -81,13 +81,13 @@ public class PaymentManager {
 
             @Override
             public void onFailure(int status, Header[] headers, byte[] responseBody, Throwable error) {
-                // With no body, as in a timeout, no event is posted. The payment outcome then
-                // stays unknown to the UI even though the server may have processed it.
+                // Also with no body, as in a timeout, -1 is posted, so the payment screen hears
+                // back even though the server may have processed the payment.
                 if (responseBody != null) {
                     String failureResponse = new String(responseBody);
                     Log.e(TAG, "failure-" + failureResponse);
-                    EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
                 }
+                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
             }
         });
     }
@@ -130,8 +130,9 @@ public class PaymentManager {
                             EventBus.getDefault().post(new Event(-1, jsonObject.getString("info")));
                         }
                     } catch (JSONException e) {
-                        // As in the other handlers, a parse error here posts no event.
+                        // As in the other handlers, a parse error here posts -1.
                         e.printStackTrace();
+                        EventBus.getDefault().post(new Event(-1, "Some server error occurred, please try again."));
                     }
                 }
             }
@@ -141,8 +142,8 @@ public class PaymentManager {
                 if (responseBody != null) {
                     String failureResponse = new String(responseBody);
                     Log.e(TAG, "failure-" + failureResponse);
-                    EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
                 }
+                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
             }
         });
     }

@@ -222,8 +222,8 @@ public class ProductDetailManager {
                 if (responseBody != null) {
                     String response = new String(responseBody);
                     Log.e(TAG, "failure-" + response);
-                    EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
                 }
+                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
 
             }
         });
@@ -247,7 +247,7 @@ public class ProductDetailManager {
         params.put("device_token", "API_ID_PLACEHOLDER");
         params.put("api_key", "API_KEY_PLACEHOLDER");
 
-        EventRestClient.post("http://shop.example/Users/register_api", params, new AsyncHttpResponseHandler() {
+        EventRestClient.post("https://shop.example/Users/register_api", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -266,6 +266,7 @@ public class ProductDetailManager {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        EventBus.getDefault().post(new Event(-1, "Some server error occurred, please try again."));
 
                     }
 
@@ -279,8 +280,8 @@ public class ProductDetailManager {
                 if (responseBody != null) {
                     String response = new String(responseBody);
                     Log.e(TAG, "failure-" + response);
-                    EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
                 }
+                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
             }
         });
     }
