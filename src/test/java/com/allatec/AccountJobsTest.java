@@ -54,9 +54,7 @@ public class AccountJobsTest extends ShopTestBase {
 
     @Test
     public void skipOpensHome() {
-        LoginActivity login = launch();
-        click(login, R.id.skip);
-        assertNotNull(follow(login, HomeActivity.class));
+        assertNotNull(skipLogin());
     }
 
     @Test

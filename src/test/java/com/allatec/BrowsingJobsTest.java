@@ -19,7 +19,6 @@ import com.allatec.model.managers.HomeManager;
 import com.allatec.model.managers.ModelManager;
 import com.allatec.model.util.EventRestClient;
 import com.allatec.views.HomeActivity;
-import com.allatec.views.LoginActivity;
 import com.allatec.views.ProductDetailActivity;
 import com.allatec.views.SearchActivity;
 import com.allatec.views.ViewImageActivity;
@@ -54,16 +53,12 @@ public class BrowsingJobsTest extends ShopTestBase {
     @Test
     public void homeFailureShowsTheEmptyText() throws Exception {
         System.setProperty(EventRestClient.BASE_URL_PROPERTY, server.baseUrl() + "missing/");
-        LoginActivity login = launch();
-        click(login, R.id.skip);
-        HomeActivity home = follow(login, HomeActivity.class);
+        HomeActivity home = skipLogin();
         await(() -> EMPTY.equals(text(home, R.id.tv_no_prod)));
         assertFalse(shown(home.findViewById(R.id.recycler_view)));
 
         unreachable();
-        LoginActivity offline = launch();
-        click(offline, R.id.skip);
-        HomeActivity offlineHome = follow(offline, HomeActivity.class);
+        HomeActivity offlineHome = skipLogin();
         await(() -> EMPTY.equals(text(offlineHome, R.id.tv_no_prod)));
         assertFalse(shown(offlineHome.findViewById(R.id.progress_view)));
     }

@@ -172,11 +172,16 @@ public abstract class ShopTestBase {
         return home;
     }
 
-    /** Skips the login, and waits for home to have loaded. */
-    protected HomeActivity home() throws Exception {
+    /** Skips the login on the launcher's screen and opens home, without waiting for its replies. */
+    protected HomeActivity skipLogin() {
         LoginActivity login = launch();
         click(login, R.id.skip);
-        return started(follow(login, HomeActivity.class));
+        return follow(login, HomeActivity.class);
+    }
+
+    /** Skips the login, and waits for home to have loaded. */
+    protected HomeActivity home() throws Exception {
+        return started(skipLogin());
     }
 
     /** Finds the product with home's search and opens the first result's detail. */
