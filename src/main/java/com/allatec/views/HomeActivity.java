@@ -35,6 +35,7 @@ import com.squareup.picasso.Picasso;
 import com.allatec.R;
 import com.allatec.model.bean.WhislistBean;
 import com.allatec.model.managers.ModelManager;
+import com.allatec.model.util.Constants;
 import com.allatec.model.util.Event;
 import com.allatec.model.util.MerchantPreferences;
 import com.allatec.views.fragments.FilterResultFragment;
@@ -248,7 +249,7 @@ public class HomeActivity extends Activity {
         switch (event.getStatus()) {
 
 
-            case -2:
+            case Constants.ERROR_WHISLIST:
                 progressView.setVisibility(View.GONE);
                 // The Snackbar is anchored to the wishlist, which is there whether or not a view
                 // has focus.
@@ -256,7 +257,7 @@ public class HomeActivity extends Activity {
                 break;
 
 
-            case 1006:
+            case Constants.SHOW_WHISLIST:
                 // Must be made visible before opening, because onClose leaves the layer GONE.
                 mSlidingLayer.setVisibility(View.VISIBLE);
                 mSlidingLayer.openLayer(true);
@@ -275,12 +276,12 @@ public class HomeActivity extends Activity {
                 break;
 
 
-            case 1008:
+            case Constants.MOVE_TO_CART:
               // Starts another wishlist request and shows the spinner again.
               getWhislist();
                 break;
 
-            case 1007:
+            case Constants.FILTERSUCCESS:
                 // The left-menu reply asked for in onCreate, saved as FragmentSubmenu saves it, so
                 // a filter opened from a products grid has its groups.
                 MerchantPreferences.putString(this, "RESPONSE", event.getMessage());

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.allatec.R;
 import com.allatec.model.managers.ModelManager;
+import com.allatec.model.util.Constants;
 import com.allatec.model.util.Event;
 import com.allatec.model.util.Utils;
 
@@ -67,14 +68,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     public void onEvent(Event event){
         switch (event.getStatus()) {
 
-            case -1:
+            case Constants.ERROR:
                 mProgressView.setVisibility(View.GONE);
                 // The message text comes from the event, shown for the long Snackbar duration.
                 Snackbar.make(getCurrentFocus(), event.getMessage(), Snackbar.LENGTH_LONG).show();
                 break;
 
 
-            case 1001:
+            case Constants.SUCCESS:
                 mProgressView.setVisibility(View.GONE);
                 startActivity(new Intent(this,HomeActivity.class));
                 // Finishing removes the login screen, so going back from HomeActivity does not

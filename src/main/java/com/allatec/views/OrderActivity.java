@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.allatec.R;
+import com.allatec.model.util.Constants;
 import com.allatec.model.util.DBMerchant;
 import com.allatec.model.util.Event;
 import com.allatec.views.adapters.AdressesesAdapter;
@@ -111,7 +112,7 @@ public class OrderActivity extends Activity implements View.OnClickListener {
     public void onEvent(Event event){
         switch (event.getStatus()) {
 
-            case -1:
+            case Constants.ERROR:
                 // Hides the spinner that the adapter was given, then shows the event message
                 // anchored to the address list, as no view may have focus.
                 mProgress.setVisibility(View.GONE);
@@ -119,7 +120,7 @@ public class OrderActivity extends Activity implements View.OnClickListener {
                 break;
 
 
-            case 1001:
+            case Constants.SUCCESS:
                 mProgress.setVisibility(View.GONE);
                 // Forwards every field under the same keys it was received with, then finishes so
                 // going back from the web view skips this screen.
@@ -137,7 +138,7 @@ public class OrderActivity extends Activity implements View.OnClickListener {
                 break;
 
 
-            case 1009:
+            case Constants.ROW_DELETED:
                 // Rebuilds the list and replaces the adapter, rereading the addresses from
                 // DBMerchant.
                 setAdapter();

@@ -43,6 +43,7 @@ import com.allatec.model.bean.ProductImagesBean;
 import com.allatec.model.bean.RelatedProductsBean;
 import com.allatec.model.bean.WhislistBean;
 import com.allatec.model.managers.ModelManager;
+import com.allatec.model.util.Constants;
 import com.allatec.model.util.Event;
 import com.allatec.model.util.MerchantPreferences;
 import com.allatec.model.util.Utils;
@@ -189,33 +190,33 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
         // Most branches hide the spinner that onCreate or a click handler showed. Status -1 closes
         // the screen, and -2 shows the event's message in a Snackbar anchored to the bottom bar.
         switch (event.getStatus()) {
-            case 1001:
+            case Constants.SUCCESS:
                 mProgressView.setVisibility(View.GONE);
                 setData();
                 break;
-            case -1:
+            case Constants.ERROR:
                 mProgressView.setVisibility(View.GONE);
                 finish();
                 break;
-            case -2:
+            case Constants.ERROR_WHISLIST:
                 mProgressView.setVisibility(View.GONE);
                 Snackbar.make(mLlBottom, event.getMessage(), Snackbar.LENGTH_SHORT).show();
                 break;
-            case 1002:
+            case Constants.SUCCESS_ADD_CART:
                 mProgressView.setVisibility(View.GONE);
                 showSuccessDialog(event.getMessage());
                 break;
-            case 1004:
+            case Constants.SUCCESS_WHISLIST:
                 mProgressView.setVisibility(View.GONE);
                 Utils.showDialog(this, "Successfully added to whislist.", getString(R.string.go_whislist), false);
                 break;
-            case 1005:
+            case Constants.HIT_WHISLIST:
                 // Statuses 1005 and 1008 both show the spinner and request the whislist again for
                 // the stored USER_ID.
                 mProgressView.setVisibility(View.VISIBLE);
                 ModelManager.getInstance().getCartManager().getWhislist(this, MerchantPreferences.readString(this, "USER_ID"));
                 break;
-            case 1006:
+            case Constants.SHOW_WHISLIST:
                 // The layer must be made VISIBLE before openLayer, because onClose set it to GONE.
                 mSlidingLayer.setVisibility(View.VISIBLE);
                 mSlidingLayer.openLayer(true);
@@ -229,7 +230,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                     mWhislist.setAdapter(mAdapterWhislist);
                 }
                 break;
-            case 1008:
+            case Constants.MOVE_TO_CART:
                 mProgressView.setVisibility(View.VISIBLE);
                 ModelManager.getInstance().getCartManager().getWhislist(this, MerchantPreferences.readString(this, "USER_ID"));
                 break;

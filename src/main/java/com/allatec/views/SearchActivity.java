@@ -26,6 +26,7 @@ import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.allatec.R;
 import com.allatec.model.bean.OfferBean;
 import com.allatec.model.managers.ModelManager;
+import com.allatec.model.util.Constants;
 import com.allatec.model.util.Event;
 import com.allatec.model.util.Utils;
 import com.allatec.views.adapters.SearchProductsAdapter;
@@ -92,7 +93,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     @Subscribe
     public void onEvent(Event event) {
         switch (event.getStatus()) {
-            case 1007:
+            case Constants.FILTERSUCCESS:
                 mCircularProgress.setVisibility(View.GONE);
                 // The results are read from a field on HomeManager rather than from the event
                 // itself.
@@ -109,7 +110,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                     mRecycler.setVisibility(View.GONE);
                 }
                 break;
-            case -1:
+            case Constants.ERROR:
                 // Only the grid and spinner are hidden. mNoItems keeps whatever visibility the
                 // last 1007 result gave it.
                 mRecycler.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.allatec.R;
 import com.allatec.model.managers.ModelManager;
+import com.allatec.model.util.Constants;
 import com.allatec.model.util.Event;
 import com.allatec.model.util.Utils;
 
@@ -91,7 +92,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
         switch (event.getStatus()) {
 
             // registration succeeded
-            case 1001:
+            case Constants.SUCCESS:
                 mProgressView.setVisibility(View.GONE);
                 if (isRegister) {
                     Intent intent = new Intent(this, HomeActivity.class);
@@ -111,7 +112,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             // request failed
-            case -1:
+            case Constants.ERROR:
                 mProgressView.setVisibility(View.GONE);
                 Snackbar.make(getCurrentFocus(), event.getMessage(), Snackbar.LENGTH_LONG).show();
                 break;

@@ -17,6 +17,7 @@ import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.allatec.R;
 import com.allatec.model.bean.CartBean;
 import com.allatec.model.managers.ModelManager;
+import com.allatec.model.util.Constants;
 import com.allatec.model.util.DBMerchant;
 import com.allatec.model.util.Event;
 import com.allatec.model.util.MerchantPreferences;
@@ -79,7 +80,7 @@ public class ViewCartActivity extends Activity implements View.OnClickListener {
         switch (event.getStatus()) {
 
             // cart loaded
-            case 1001:
+            case Constants.SUCCESS:
                 mProgressView.setVisibility(View.GONE);
                 ArrayList<CartBean> List = ModelManager.getInstance().getCartManager().cartArrayList;
                 if (List != null && List.size() > 0) {
@@ -93,7 +94,7 @@ public class ViewCartActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             // request failed
-            case -1:
+            case Constants.ERROR:
                 mRecyclerView.setVisibility(View.GONE);
                 mProgressView.setVisibility(View.GONE);
                 mNoProducts.setText("No product is added to cart. Please add some item to cart to proceed.");
@@ -101,12 +102,12 @@ public class ViewCartActivity extends Activity implements View.OnClickListener {
                 mTotalCost.setText("Total Cost= Rs " + totalSum);
                 break;
             // cart changed, reload it
-            case 1003:
+            case Constants.SUCCESS_DELETE_CART:
                 ModelManager.getInstance().getCartManager().viewCart(ViewCartActivity.this, MerchantPreferences.readString(ViewCartActivity.this, "USER_ID"), Utils.getDeviceId(ViewCartActivity.this));
                 break;
             // a cart row's wishlist reply: added, or refused
-            case 1004:
-            case -2:
+            case Constants.SUCCESS_WHISLIST:
+            case Constants.ERROR_WHISLIST:
                 mProgressView.setVisibility(View.GONE);
                 Snackbar.make(mRecyclerView, event.getMessage(), Snackbar.LENGTH_SHORT).show();
                 break;

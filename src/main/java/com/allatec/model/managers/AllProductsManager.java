@@ -6,6 +6,7 @@ import android.util.Log;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.allatec.model.bean.AllProductsBean;
+import com.allatec.model.util.Constants;
 import com.allatec.model.util.Event;
 import com.allatec.model.util.EventRestClient;
 
@@ -104,10 +105,10 @@ public class AllProductsManager {
 									// Code 1001 carries an empty message; the data travels through
 									// productsArrayList, not the event.
 									EventBus.getDefault()
-											.post(new Event(1001, ""));
+											.post(new Event(Constants.SUCCESS, ""));
 								} else {
 									EventBus.getDefault()
-											.post(new Event(-1, jsonObject
+											.post(new Event(Constants.ERROR, jsonObject
 													.getString("info")));
 								}
 							} catch (JSONException e) {
@@ -115,7 +116,7 @@ public class AllProductsManager {
 								// waiting on 1001 or -1 hears back.
 								e.printStackTrace();
 								EventBus.getDefault().post(
-										new Event(-1, "Some server error occurred, please try again."));
+										new Event(Constants.ERROR, "Some server error occurred, please try again."));
 							}
 						}
 
@@ -131,7 +132,7 @@ public class AllProductsManager {
 							Log.e(TAG, "failure-" + response);
 						}
 						EventBus.getDefault().post(
-								new Event(-1, "Please try again after sometime."));
+								new Event(Constants.ERROR, "Please try again after sometime."));
 
 					}
 				});
@@ -205,16 +206,16 @@ public class AllProductsManager {
 												.add(products);
 									}
 									EventBus.getDefault()
-											.post(new Event(1001, ""));
+											.post(new Event(Constants.SUCCESS, ""));
 								} else {
 									EventBus.getDefault()
-											.post(new Event(-1, jsonObject
+											.post(new Event(Constants.ERROR, jsonObject
 													.getString("info")));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 								EventBus.getDefault().post(
-										new Event(-1, "Some server error occurred, please try again."));
+										new Event(Constants.ERROR, "Some server error occurred, please try again."));
 							}
 						}
 
@@ -228,7 +229,7 @@ public class AllProductsManager {
 							Log.e(TAG, "failure-" + response);
 						}
 						EventBus.getDefault().post(
-								new Event(-1, "Please try again after sometime."));
+								new Event(Constants.ERROR, "Please try again after sometime."));
 
 					}
 				});
@@ -268,17 +269,17 @@ public class AllProductsManager {
 								if (statusObject.equals("Success")) {
 
 									EventBus.getDefault()
-											.post(new Event(1001, jsonObject
+											.post(new Event(Constants.SUCCESS, jsonObject
 													.getString("info")));
 								} else {
 									EventBus.getDefault()
-											.post(new Event(-1, jsonObject
+											.post(new Event(Constants.ERROR, jsonObject
 													.getString("info")));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 								EventBus.getDefault().post(
-										new Event(-1, "Some server error occurred, please try again."));
+										new Event(Constants.ERROR, "Some server error occurred, please try again."));
 							}
 						}
 
@@ -292,7 +293,7 @@ public class AllProductsManager {
 							Log.e(TAG, "failure-" + response);
 						}
 						EventBus.getDefault().post(
-								new Event(-1, "Please try again after sometime."));
+								new Event(Constants.ERROR, "Please try again after sometime."));
 
 					}
 				});

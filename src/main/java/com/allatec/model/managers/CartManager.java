@@ -7,6 +7,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.allatec.model.bean.CartBean;
 import com.allatec.model.bean.WhislistBean;
+import com.allatec.model.util.Constants;
 import com.allatec.model.util.Event;
 import com.allatec.model.util.EventRestClient;
 import com.allatec.model.util.MerchantPreferences;
@@ -69,17 +70,17 @@ public class CartManager {
 										.getString("type");
 								if (statusObject.equals("Success")) {
 									EventBus.getDefault()
-											.post(new Event(1002, jsonObject
+											.post(new Event(Constants.SUCCESS_ADD_CART, jsonObject
 													.getString("info")));
 								} else {
 									EventBus.getDefault()
-											.post(new Event(-1, jsonObject
+											.post(new Event(Constants.ERROR, jsonObject
 													.getString("info")));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 								EventBus.getDefault().post(
-										new Event(-1, "Some server error occurred, please try again."));
+										new Event(Constants.ERROR, "Some server error occurred, please try again."));
 							}
 						}
 
@@ -93,7 +94,7 @@ public class CartManager {
 							Log.e(TAG, "failure_cart-" + response);
 						}
 						EventBus.getDefault().post(
-								new Event(-1, "Please try again after sometime."));
+								new Event(Constants.ERROR, "Please try again after sometime."));
 
 					}
 				});
@@ -130,17 +131,17 @@ public class CartManager {
 										.getString("type");
 								if (statusObject.equals("Success")) {
 									EventBus.getDefault()
-											.post(new Event(1003, jsonObject
+											.post(new Event(Constants.SUCCESS_DELETE_CART, jsonObject
 													.getString("info")));
 								} else {
 									EventBus.getDefault()
-											.post(new Event(-1, jsonObject
+											.post(new Event(Constants.ERROR, jsonObject
 													.getString("info")));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 								EventBus.getDefault().post(
-										new Event(-1, "Some server error occurred, please try again."));
+										new Event(Constants.ERROR, "Some server error occurred, please try again."));
 							}
 						}
 
@@ -154,7 +155,7 @@ public class CartManager {
 							Log.e(TAG, "failure_cart-" + response);
 						}
 						EventBus.getDefault().post(
-								new Event(-1, "Please try again after sometime."));
+								new Event(Constants.ERROR, "Please try again after sometime."));
 
 					}
 				});
@@ -184,20 +185,20 @@ public class CartManager {
 										.getString("type");
 								if (statusObject.equals("Success")) {
 									EventBus.getDefault()
-											.post(new Event(1004, jsonObject
+											.post(new Event(Constants.SUCCESS_WHISLIST, jsonObject
 													.getString("info")));
 								} else {
 									// Wishlist rejections use -2 instead of -1, which lets a
 									// subscriber tell them apart from cart errors; network
 									// failures below still post -1.
 									EventBus.getDefault()
-											.post(new Event(-2, jsonObject
+											.post(new Event(Constants.ERROR_WHISLIST, jsonObject
 													.getString("info")));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 								EventBus.getDefault().post(
-										new Event(-1, "Some server error occurred, please try again."));
+										new Event(Constants.ERROR, "Some server error occurred, please try again."));
 							}
 						}
 
@@ -211,7 +212,7 @@ public class CartManager {
 							Log.e(TAG, "failure_cart-" + response);
 						}
 						EventBus.getDefault().post(
-								new Event(-1, "Please try again after sometime."));
+								new Event(Constants.ERROR, "Please try again after sometime."));
 
 					}
 				});
@@ -269,17 +270,17 @@ public class CartManager {
 									// This event's message is the raw "info" array serialized as a
 									// string; the parsed items are in whislistArray.
 									EventBus.getDefault()
-											.post(new Event(1006, jsonObject
+											.post(new Event(Constants.SHOW_WHISLIST, jsonObject
 													.getString("info")));
 								} else {
 									EventBus.getDefault()
-											.post(new Event(-2, jsonObject
+											.post(new Event(Constants.ERROR_WHISLIST, jsonObject
 													.getString("info")));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 								EventBus.getDefault().post(
-										new Event(-1, "Some server error occurred, please try again."));
+										new Event(Constants.ERROR, "Some server error occurred, please try again."));
 							}
 						}
 
@@ -293,7 +294,7 @@ public class CartManager {
 							Log.e(TAG, "failure_cart-" + response);
 						}
 						EventBus.getDefault().post(
-								new Event(-1, "Please try again after sometime."));
+								new Event(Constants.ERROR, "Please try again after sometime."));
 
 					}
 				});
@@ -432,10 +433,10 @@ public class CartManager {
 									// product lists and registration, so subscribers to both must
 									// distinguish them by context.
 									EventBus.getDefault()
-											.post(new Event(1001, ""));
+											.post(new Event(Constants.SUCCESS, ""));
 								} else {
 									EventBus.getDefault()
-											.post(new Event(-1, jsonObject
+											.post(new Event(Constants.ERROR, jsonObject
 													.getString("info")));
 								}
 							} catch (JSONException e) {
@@ -443,7 +444,7 @@ public class CartManager {
 								// screen hears back.
 								e.printStackTrace();
 								EventBus.getDefault().post(
-										new Event(-1, "Some server error occurred, please try again."));
+										new Event(Constants.ERROR, "Some server error occurred, please try again."));
 							}
 						}
 
@@ -458,7 +459,7 @@ public class CartManager {
 							Log.e(TAG, "failure-" + response);
 						}
 						EventBus.getDefault().post(
-								new Event(-1, "Please try again after sometime."));
+								new Event(Constants.ERROR, "Please try again after sometime."));
 
 					}
 				});

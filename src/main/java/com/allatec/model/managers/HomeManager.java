@@ -8,6 +8,7 @@ import com.loopj.android.http.RequestParams;
 import com.allatec.model.bean.BannerBean;
 import com.allatec.model.bean.MyOrdersBean;
 import com.allatec.model.bean.OfferBean;
+import com.allatec.model.util.Constants;
 import com.allatec.model.util.Event;
 import com.allatec.model.util.EventRestClient;
 import com.allatec.model.util.MerchantPreferences;
@@ -103,17 +104,17 @@ public class HomeManager {
                             // Posted only after both lists are built. If a parse error happens
                             // partway, bannerArrayList may already be replaced while
                             // offerArrayList still holds the previous reply.
-                            EventBus.getDefault().post(new Event(1001, jsonObject.getString("info")));
+                            EventBus.getDefault().post(new Event(Constants.SUCCESS, jsonObject.getString("info")));
 
                         } else {
-                            EventBus.getDefault().post(new Event(-1, jsonObject.getString("info")));
+                            EventBus.getDefault().post(new Event(Constants.ERROR, jsonObject.getString("info")));
 
                         }
 
                     } catch (JSONException e) {
                         // A malformed reply is logged and posted as -1.
                         e.printStackTrace();
-                        EventBus.getDefault().post(new Event(-1, "Some server error occurred, please try again."));
+                        EventBus.getDefault().post(new Event(Constants.ERROR, "Some server error occurred, please try again."));
                     }
                 }
             }
@@ -126,7 +127,7 @@ public class HomeManager {
                     String failureResponse = new String(responseBody);
                     Log.e(TAG, "failure-" + failureResponse);
                 }
-                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
+                EventBus.getDefault().post(new Event(Constants.ERROR, "Please try again after sometime."));
             }
         });
     }
@@ -215,16 +216,16 @@ public class HomeManager {
                             // The same code 1001 is used by getHomeData, filterData and the
                             // payment call. A subscriber can't tell these replies apart by code
                             // alone, so only one of these calls should be in flight per screen.
-                            EventBus.getDefault().post(new Event(1001, jsonObject.getString("info")));
+                            EventBus.getDefault().post(new Event(Constants.SUCCESS, jsonObject.getString("info")));
 
                         } else {
-                            EventBus.getDefault().post(new Event(-1, jsonObject.getString("info")));
+                            EventBus.getDefault().post(new Event(Constants.ERROR, jsonObject.getString("info")));
 
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        EventBus.getDefault().post(new Event(-1, "Some server error occurred, please try again."));
+                        EventBus.getDefault().post(new Event(Constants.ERROR, "Some server error occurred, please try again."));
                     }
                 }
             }
@@ -235,7 +236,7 @@ public class HomeManager {
                     String failureResponse = new String(responseBody);
                     Log.e(TAG, "failure-" + failureResponse);
                 }
-                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
+                EventBus.getDefault().post(new Event(Constants.ERROR, "Please try again after sometime."));
             }
         });
     }
@@ -261,14 +262,14 @@ public class HomeManager {
                         if (statusObject.equals("Success")) {
                             // "info" must be an object here
                             jsonObject.getJSONObject("info");
-                            EventBus.getDefault().post(new Event(1007, jsonObject.getString("info")));
+                            EventBus.getDefault().post(new Event(Constants.FILTERSUCCESS, jsonObject.getString("info")));
                         } else {
-                            EventBus.getDefault().post(new Event(-1, jsonObject.getString("info")));
+                            EventBus.getDefault().post(new Event(Constants.ERROR, jsonObject.getString("info")));
 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        EventBus.getDefault().post(new Event(-1, "Some server error occurred, please try again."));
+                        EventBus.getDefault().post(new Event(Constants.ERROR, "Some server error occurred, please try again."));
                     }
                 }
             }
@@ -279,7 +280,7 @@ public class HomeManager {
                     String failureResponse = new String(responseBody);
                     Log.e(TAG, "failure-" + failureResponse);
                 }
-                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
+                EventBus.getDefault().post(new Event(Constants.ERROR, "Please try again after sometime."));
             }
         });
     }
@@ -328,15 +329,15 @@ public class HomeManager {
                             }
                             // This shares code 1007 with getLeftMenuItems, so subscribers for both
                             // must know which request they made.
-                            EventBus.getDefault().post(new Event(1007, jsonObject.getString("info")));
+                            EventBus.getDefault().post(new Event(Constants.FILTERSUCCESS, jsonObject.getString("info")));
 
                         } else {
-                            EventBus.getDefault().post(new Event(-1, jsonObject.getString("info")));
+                            EventBus.getDefault().post(new Event(Constants.ERROR, jsonObject.getString("info")));
 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        EventBus.getDefault().post(new Event(-1, "Some server error occurred, please try again."));
+                        EventBus.getDefault().post(new Event(Constants.ERROR, "Some server error occurred, please try again."));
                     }
                 }
             }
@@ -347,7 +348,7 @@ public class HomeManager {
                     String failureResponse = new String(responseBody);
                     Log.e(TAG, "failure-" + failureResponse);
                 }
-                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
+                EventBus.getDefault().post(new Event(Constants.ERROR, "Please try again after sometime."));
             }
         });
     }
@@ -374,21 +375,21 @@ public class HomeManager {
                             // event is posted at all.
                             JSONArray bannerArray = jsonObject.optJSONArray("info");
                             if (bannerArray == null) {
-                                EventBus.getDefault().post(new Event(-1, jsonObject.getString("info")));
+                                EventBus.getDefault().post(new Event(Constants.ERROR, jsonObject.getString("info")));
                             } else {
                                 // The event carries the array re-serialized by toString(), not the
                                 // original response text.
-                                EventBus.getDefault().post(new Event(1001, bannerArray.toString()));
+                                EventBus.getDefault().post(new Event(Constants.SUCCESS, bannerArray.toString()));
                             }
 
                         } else {
-                            EventBus.getDefault().post(new Event(-1, jsonObject.getString("info")));
+                            EventBus.getDefault().post(new Event(Constants.ERROR, jsonObject.getString("info")));
 
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        EventBus.getDefault().post(new Event(-1, "Some server error occurred, please try again."));
+                        EventBus.getDefault().post(new Event(Constants.ERROR, "Some server error occurred, please try again."));
                     }
                 }
             }
@@ -399,7 +400,7 @@ public class HomeManager {
                     String failureResponse = new String(responseBody);
                     Log.e(TAG, "failure-" + failureResponse);
                 }
-                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
+                EventBus.getDefault().post(new Event(Constants.ERROR, "Please try again after sometime."));
             }
         });
     }
@@ -425,15 +426,15 @@ public class HomeManager {
                         JSONObject jsonObject = new JSONObject(successResponse);
                         String statusObject = jsonObject.getString("type");
                         if (statusObject.equals("Success")) {
-                            EventBus.getDefault().post(new Event(1008, jsonObject.getString("info")));
+                            EventBus.getDefault().post(new Event(Constants.MOVE_TO_CART, jsonObject.getString("info")));
                         } else {
-                            EventBus.getDefault().post(new Event(-1, jsonObject.getString("info")));
+                            EventBus.getDefault().post(new Event(Constants.ERROR, jsonObject.getString("info")));
 
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        EventBus.getDefault().post(new Event(-1, "Some server error occurred, please try again."));
+                        EventBus.getDefault().post(new Event(Constants.ERROR, "Some server error occurred, please try again."));
                     }
                 }
             }
@@ -444,7 +445,7 @@ public class HomeManager {
                     String failureResponse = new String(responseBody);
                     Log.e(TAG, "failure-" + failureResponse);
                 }
-                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
+                EventBus.getDefault().post(new Event(Constants.ERROR, "Please try again after sometime."));
             }
         });
     }

@@ -76,13 +76,13 @@ public class LoginManager {
                             MerchantPreferences.putString(context, Constants.EMAIL, user.getString("email"));
                             MerchantPreferences.putString(context, Constants.PHONE, user.getString("phone"));
                             MerchantPreferences.putString(context, Constants.USER_ID, user.getString("id"));
-                            EventBus.getDefault().post(new Event(1001, jsonObject.getString("info")));
+                            EventBus.getDefault().post(new Event(Constants.SUCCESS, jsonObject.getString("info")));
                         } else {
-                            EventBus.getDefault().post(new Event(-1, jsonObject.getString("info")));
+                            EventBus.getDefault().post(new Event(Constants.ERROR, jsonObject.getString("info")));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        EventBus.getDefault().post(new Event(-1, "Some server error occurred, please try again."));
+                        EventBus.getDefault().post(new Event(Constants.ERROR, "Some server error occurred, please try again."));
                     }
                 }
             }
@@ -94,7 +94,7 @@ public class LoginManager {
                     String response = new String(responseBody);
                     Log.e(TAG, "failure-" + response);
                 }
-                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
+                EventBus.getDefault().post(new Event(Constants.ERROR, "Please try again after sometime."));
             }
         };
     }

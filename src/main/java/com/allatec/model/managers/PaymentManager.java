@@ -7,6 +7,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.allatec.model.bean.AllProductsBean;
 import com.allatec.model.bean.ProductDetailBean;
+import com.allatec.model.util.Constants;
 import com.allatec.model.util.Event;
 import com.allatec.model.util.EventRestClient;
 
@@ -66,15 +67,15 @@ public class PaymentManager {
                         if (statusObject.equals("Success")) {
                             // A successful payment carries an empty message, so subscribers must
                             // not read the text for details.
-                            EventBus.getDefault().post(new Event(1001, ""));
+                            EventBus.getDefault().post(new Event(Constants.SUCCESS, ""));
                         } else {
-                            EventBus.getDefault().post(new Event(-1, jsonObject.getString("info")));
+                            EventBus.getDefault().post(new Event(Constants.ERROR, jsonObject.getString("info")));
                         }
                     } catch (JSONException e) {
                         // As in the other handlers, a malformed reply here posts a -1
                         // event, so the payment screen always hears back when a body arrives.
                         e.printStackTrace();
-                        EventBus.getDefault().post(new Event(-1, "Some server error occurred, please try again."));
+                        EventBus.getDefault().post(new Event(Constants.ERROR, "Some server error occurred, please try again."));
                     }
                 }
             }
@@ -87,7 +88,7 @@ public class PaymentManager {
                     String failureResponse = new String(responseBody);
                     Log.e(TAG, "failure-" + failureResponse);
                 }
-                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
+                EventBus.getDefault().post(new Event(Constants.ERROR, "Please try again after sometime."));
             }
         });
     }
@@ -125,14 +126,14 @@ public class PaymentManager {
 
                             // Success posts code 1001, the same code as paymentTransaction. A
                             // subscriber active for both calls cannot tell them apart.
-                            EventBus.getDefault().post(new Event(1001, jsonObject.getString("info")));
+                            EventBus.getDefault().post(new Event(Constants.SUCCESS, jsonObject.getString("info")));
                         } else {
-                            EventBus.getDefault().post(new Event(-1, jsonObject.getString("info")));
+                            EventBus.getDefault().post(new Event(Constants.ERROR, jsonObject.getString("info")));
                         }
                     } catch (JSONException e) {
                         // As in the other handlers, a parse error here posts -1.
                         e.printStackTrace();
-                        EventBus.getDefault().post(new Event(-1, "Some server error occurred, please try again."));
+                        EventBus.getDefault().post(new Event(Constants.ERROR, "Some server error occurred, please try again."));
                     }
                 }
             }
@@ -143,7 +144,7 @@ public class PaymentManager {
                     String failureResponse = new String(responseBody);
                     Log.e(TAG, "failure-" + failureResponse);
                 }
-                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
+                EventBus.getDefault().post(new Event(Constants.ERROR, "Please try again after sometime."));
             }
         });
     }

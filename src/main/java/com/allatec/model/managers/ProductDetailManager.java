@@ -10,6 +10,7 @@ import com.allatec.model.bean.ColorBean;
 import com.allatec.model.bean.ProductDetailBean;
 import com.allatec.model.bean.ProductImagesBean;
 import com.allatec.model.bean.RelatedProductsBean;
+import com.allatec.model.util.Constants;
 import com.allatec.model.util.Event;
 import com.allatec.model.util.EventRestClient;
 
@@ -202,14 +203,14 @@ public class ProductDetailManager {
 
                             }
                             productDetailBean.setRelatedProductsBeanArrayList(relatedProductsBeanArrayList);
-                            EventBus.getDefault().post(new Event(1001, ""));
+                            EventBus.getDefault().post(new Event(Constants.SUCCESS, ""));
 
                         } else {
-                            EventBus.getDefault().post(new Event(-1, jsonObject.getString("info")));
+                            EventBus.getDefault().post(new Event(Constants.ERROR, jsonObject.getString("info")));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        EventBus.getDefault().post(new Event(-1, "Some server error occurred, please try again."));
+                        EventBus.getDefault().post(new Event(Constants.ERROR, "Some server error occurred, please try again."));
                     }
 
                 }
@@ -223,7 +224,7 @@ public class ProductDetailManager {
                     String response = new String(responseBody);
                     Log.e(TAG, "failure-" + response);
                 }
-                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
+                EventBus.getDefault().post(new Event(Constants.ERROR, "Please try again after sometime."));
 
             }
         });
@@ -258,15 +259,15 @@ public class ProductDetailManager {
                         JSONObject jsonObject = new JSONObject(response);
                         String status = jsonObject.getString("type");
                         if (status.equals("Success")) {
-                            EventBus.getDefault().post(new Event(1001, jsonObject.getString("info")));
+                            EventBus.getDefault().post(new Event(Constants.SUCCESS, jsonObject.getString("info")));
 
                         } else {
-                            EventBus.getDefault().post(new Event(-1, jsonObject.getString("info")));
+                            EventBus.getDefault().post(new Event(Constants.ERROR, jsonObject.getString("info")));
 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        EventBus.getDefault().post(new Event(-1, "Some server error occurred, please try again."));
+                        EventBus.getDefault().post(new Event(Constants.ERROR, "Some server error occurred, please try again."));
 
                     }
 
@@ -281,7 +282,7 @@ public class ProductDetailManager {
                     String response = new String(responseBody);
                     Log.e(TAG, "failure-" + response);
                 }
-                EventBus.getDefault().post(new Event(-1, "Please try again after sometime."));
+                EventBus.getDefault().post(new Event(Constants.ERROR, "Please try again after sometime."));
             }
         });
     }

@@ -15,6 +15,7 @@ import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.allatec.R;
 import com.allatec.model.bean.Address;
 import com.allatec.model.managers.ModelManager;
+import com.allatec.model.util.Constants;
 import com.allatec.model.util.DBMerchant;
 import com.allatec.model.util.Event;
 import com.allatec.model.util.MerchantPreferences;
@@ -89,7 +90,7 @@ public class AdressesesAdapter
 
                 // The list is not changed here; whoever receives event 1009 must reload it, or the
                 // deleted row stays on screen.
-                EventBus.getDefault().post(new Event(1009 , ""));
+                EventBus.getDefault().post(new Event(Constants.ROW_DELETED, ""));
             }
         });
 

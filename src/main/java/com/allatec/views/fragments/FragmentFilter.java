@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.allatec.R;
 import com.allatec.model.bean.CatBean;
+import com.allatec.model.util.Constants;
 import com.allatec.model.util.Event;
 import com.allatec.model.util.Global;
 import com.allatec.model.util.MerchantPreferences;
@@ -301,12 +302,12 @@ public class FragmentFilter extends Fragment {
         switch (event.getStatus()) {
             // Status -1 opens the results page with "error", which shows the empty message. Status
             // 1001 passes the message body through as the product JSON.
-            case -1:
+            case Constants.ERROR:
                 Bundle b2 = new Bundle();
                 b2.putString("response", "error");
                 openSearchFragment(b2);
                 break;
-            case 1001:
+            case Constants.SUCCESS:
                 Log.e("Response", event.getMessage());
                 Bundle b = new Bundle();
                 b.putString("response", event.getMessage());

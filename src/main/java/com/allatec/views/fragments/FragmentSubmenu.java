@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.allatec.R;
 import com.allatec.model.bean.CatBean;
 import com.allatec.model.managers.HomeManager;
+import com.allatec.model.util.Constants;
 import com.allatec.model.util.Event;
 import com.allatec.model.util.MerchantPreferences;
 import com.allatec.views.HomeActivity;
@@ -137,7 +138,7 @@ public class FragmentSubmenu extends Fragment implements View.OnClickListener {
         switch (event.getStatus()) {
 
 
-            case 1007:
+            case Constants.FILTERSUCCESS:
                 catList = new ArrayList<>();
                 String response = new String(event.getMessage());
                 Log.e("Tag", "success-" + response);

@@ -17,6 +17,7 @@ import com.allatec.R;
 import com.allatec.model.bean.BannerBean;
 import com.allatec.model.bean.OfferBean;
 import com.allatec.model.managers.ModelManager;
+import com.allatec.model.util.Constants;
 import com.allatec.model.util.Event;
 import com.allatec.model.util.VerticalSpaceItemDecoration;
 import com.allatec.views.HomeActivity;
@@ -93,7 +94,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Subscribe
     public void onEvent(Event event) {
         switch (event.getStatus()) {
-            case -1:
+            case Constants.ERROR:
                 mRecyclerView.setVisibility(View.GONE);
                 mNoProducts.setText("Curretly no products available for this category. Please try after sometime.");
                 mCircularProgress.setVisibility(View.GONE);
@@ -102,7 +103,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             // Offers are passed on even when null; only a null banner list produces the empty
             // message.
-            case 1001:
+            case Constants.SUCCESS:
                 mCircularProgress.setVisibility(View.GONE);
                 ArrayList<BannerBean> bannerList = ModelManager.getInstance().getHomeManager().bannerArrayList;
                 ArrayList<OfferBean> offersList = ModelManager.getInstance().getHomeManager().offerArrayList;

@@ -14,6 +14,7 @@ import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.allatec.R;
 import com.allatec.model.bean.MyOrdersBean;
 import com.allatec.model.managers.ModelManager;
+import com.allatec.model.util.Constants;
 import com.allatec.model.util.Event;
 import com.allatec.views.adapters.MyOrdersAdapter;
 
@@ -98,13 +99,13 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
         // leaves the current state alone.
         switch (event.getStatus()) {
 
-            case -1:
+            case Constants.ERROR:
                 mRecyclerView.setVisibility(View.GONE);
                 mNoProducts.setText("Curretly no products available for this category. Please try after sometime.");
                 mCircularProgress.setVisibility(View.GONE);
                 break;
 
-            case 1001:
+            case Constants.SUCCESS:
 
                 mCircularProgress.setVisibility(View.GONE);
 

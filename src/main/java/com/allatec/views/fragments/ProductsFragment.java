@@ -19,6 +19,7 @@ import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.allatec.R;
 import com.allatec.model.bean.AllProductsBean;
 import com.allatec.model.managers.ModelManager;
+import com.allatec.model.util.Constants;
 import com.allatec.model.util.Event;
 import com.allatec.model.util.Utils;
 import com.allatec.views.HomeActivity;
@@ -186,14 +187,14 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
     public void onEvent(Event event) {
         switch (event.getStatus()) {
 
-            case -1:
+            case Constants.ERROR:
                 mFilterLayout.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.GONE);
                 mNoProducts.setText("Curretly no products available for this category. Please try after sometime.");
                 mProgressView.setVisibility(View.GONE);
                 break;
 
-            case 1001:
+            case Constants.SUCCESS:
                 mProgressView.setVisibility(View.GONE);
 
                 // The first page, or a sort, starts a new mBannerList; a later page is added to the
