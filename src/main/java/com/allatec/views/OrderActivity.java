@@ -88,8 +88,8 @@ public class OrderActivity extends Activity implements View.OnClickListener {
 
         // Tells the RecyclerView that adapter changes do not alter its own size.
         mRecycler.setHasFixedSize(true);
-        LinearLayoutManager gaggeredGridLayoutManager = new LinearLayoutManager(OrderActivity.this);
-        mRecycler.setLayoutManager(gaggeredGridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(OrderActivity.this);
+        mRecycler.setLayoutManager(layoutManager);
         // A new adapter is built from a fresh read of the stored addresses each time, which is how
         // the 1009 branch refreshes the list.
         mAddressAdapter = new AdressesesAdapter(OrderActivity.this,mAmount,dbMerchant.getAddresses(),((LinearLayout) findViewById(R.id.ll_continue)), mProgress);

@@ -284,8 +284,8 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
     private void setAdsAdapter(ArrayList<String> list) {
         mImagesRecycler.setHasFixedSize(true);
         // A horizontal LinearLayoutManager gives a single scrolling row of images.
-        RecyclerView.LayoutManager gaggeredGridLayoutManager = new LinearLayoutManager(ProductDetailActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        mImagesRecycler.setLayoutManager(gaggeredGridLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(ProductDetailActivity.this, LinearLayoutManager.HORIZONTAL, false);
+        mImagesRecycler.setLayoutManager(layoutManager);
         mImagesRecycler.setItemAnimator(new DefaultItemAnimator());
         ImagesAdapter rcAdapter = new ImagesAdapter(ProductDetailActivity.this, mProductImage, list);
         mImagesRecycler.setAdapter(rcAdapter);

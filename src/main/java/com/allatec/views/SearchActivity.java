@@ -123,8 +123,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         mRecycler.setHasFixedSize(true);
         // Each call builds a new two-span GridLayoutManager and adapter, so every search resets
         // the grid's scroll position.
-        RecyclerView.LayoutManager gaggeredGridLayoutManager = new GridLayoutManager(SearchActivity.this, 2);
-        mRecycler.setLayoutManager(gaggeredGridLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(SearchActivity.this, 2);
+        mRecycler.setLayoutManager(layoutManager);
         mRecycler.setItemAnimator(new DefaultItemAnimator());
         SearchProductsAdapter rcAdapter = new SearchProductsAdapter(SearchActivity.this, offerList);
         mRecycler.setAdapter(rcAdapter);

@@ -57,7 +57,7 @@ public class AllProductsManager {
 								// "type" value is treated as an error and its "info" is forwarded
 								// as the message.
 								if (statusObject.equals("Success")) {
-									JSONArray bannerArray = jsonObject
+									JSONArray productsArray = jsonObject
 											.getJSONArray("info");
 									// The list is replaced, not cleared, only after "type" parses
 									// as "Success", so readers holding the old reference keep the
@@ -66,8 +66,8 @@ public class AllProductsManager {
 									// Every listed key is read with getString, so one item lacking
 									// any key throws JSONException, and -1 is posted for the
 									// whole page.
-									for (int i = 0; i < bannerArray.length(); i++) {
-										JSONObject obj = bannerArray
+									for (int i = 0; i < productsArray.length(); i++) {
+										JSONObject obj = productsArray
 												.getJSONObject(i);
 										String id = obj.getString("id");
 										String category_id = obj
@@ -166,11 +166,11 @@ public class AllProductsManager {
 								String statusObject = jsonObject
 										.getString("type");
 								if (statusObject.equals("Success")) {
-									JSONArray bannerArray = jsonObject
+									JSONArray productsArray = jsonObject
 											.getJSONArray("info");
 									productsArrayList = new ArrayList<AllProductsBean>();
-									for (int i = 0; i < bannerArray.length(); i++) {
-										JSONObject obj = bannerArray
+									for (int i = 0; i < productsArray.length(); i++) {
+										JSONObject obj = productsArray
 												.getJSONObject(i);
 										String id = obj.getString("id");
 										String category_id = obj

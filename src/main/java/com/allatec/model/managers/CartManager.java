@@ -255,13 +255,13 @@ public class CartManager {
 										String name = prod.getString("name");
 										String sale_price = prod.getString("sale_price");
 										String product_image = prod.getString("product_image");
-										String projectImageUrl = prod.getString("ProductsImageUrl");
+										String productsImageUrl = prod.getString("ProductsImageUrl");
 										String whishlistID= prod.getString("whishlist_id");
 										WhislistBean whislist = new WhislistBean();
 										whislist.setId(id);
 										whislist.setName(name);
 										whislist.setSalePrice(sale_price);
-										whislist.setProductImage(projectImageUrl+product_image);
+										whislist.setProductImage(productsImageUrl+product_image);
 										whislist.setWhishlistId(whishlistID);
 										whislistArray.add(whislist);
 										

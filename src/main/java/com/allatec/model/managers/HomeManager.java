@@ -31,7 +31,7 @@ public class HomeManager {
     private static final String TAG = HomeManager.class.getSimpleName();
     public ArrayList<BannerBean> bannerArrayList;
     public ArrayList<OfferBean> offerArrayList;
-    public ArrayList<MyOrdersBean> myOrdersBean;
+    public ArrayList<MyOrdersBean> myOrdersArrayList;
     public ArrayList<OfferBean> searchProductsArrayList;
 
     /**
@@ -153,7 +153,7 @@ public class HomeManager {
                         String statusObject = jsonObject.getString("type");
                         if (statusObject.equals("Success")) {
                             JSONArray array = jsonObject.getJSONArray("info");
-                            myOrdersBean = new ArrayList<>();
+                            myOrdersArrayList = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
                                 JSONObject orderObj = object.getJSONObject("Order");
@@ -211,7 +211,7 @@ public class HomeManager {
                                     bean.setUnitPrice(unitPrice);
                                     bean.setSalePrice(salePrice);
                                 }
-                                myOrdersBean.add(bean);
+                                myOrdersArrayList.add(bean);
                             }
                             // The same code 1001 is used by getHomeData, filterData and the
                             // payment call. A subscriber can't tell these replies apart by code
@@ -307,23 +307,23 @@ public class HomeManager {
                             // Reuses OfferBean, but this reply uses the "ProductsImageUrl" key,
                             // not "OfferProductsImageUrl", and adds "short_information" as the
                             // detail.
-                            JSONArray offerProductsArray = jsonObject.getJSONArray("info");
+                            JSONArray productsArray = jsonObject.getJSONArray("info");
                             searchProductsArrayList = new ArrayList<>();
-                            for (int i = 0; i < offerProductsArray.length(); i++) {
-                                JSONObject object = offerProductsArray.getJSONObject(i);
+                            for (int i = 0; i < productsArray.length(); i++) {
+                                JSONObject object = productsArray.getJSONObject(i);
                                 String product_image = object.getString("product_image");
                                 String id = object.getString("id");
                                 String name = object.getString("name");
                                 String unit_price = object.getString("unit_price");
                                 String sale_price = object.getString("sale_price");
                                 String desc = object.getString("short_information");
-                                String offerProductImageUrl = object.getString("ProductsImageUrl");
+                                String productsImageUrl = object.getString("ProductsImageUrl");
                                 OfferBean bean = new OfferBean();
                                 bean.setName(name);
                                 bean.setProductId(id);
                                 bean.setSalePrice(sale_price);
                                 bean.setUnitPriced(unit_price);
-                                bean.setOfferProductsImageUrl(offerProductImageUrl + product_image);
+                                bean.setOfferProductsImageUrl(productsImageUrl + product_image);
                                 bean.setDetail(desc);
                                 searchProductsArrayList.add(bean);
                             }
@@ -373,13 +373,13 @@ public class HomeManager {
                             // In that case the event is posted as a failure with code -1 and the
                             // "info" text. If "info" is missing, getString then throws and no
                             // event is posted at all.
-                            JSONArray bannerArray = jsonObject.optJSONArray("info");
-                            if (bannerArray == null) {
+                            JSONArray productsArray = jsonObject.optJSONArray("info");
+                            if (productsArray == null) {
                                 EventBus.getDefault().post(new Event(Constants.ERROR, jsonObject.getString("info")));
                             } else {
                                 // The event carries the array re-serialized by toString(), not the
                                 // original response text.
-                                EventBus.getDefault().post(new Event(Constants.SUCCESS, bannerArray.toString()));
+                                EventBus.getDefault().post(new Event(Constants.SUCCESS, productsArray.toString()));
                             }
 
                         } else {

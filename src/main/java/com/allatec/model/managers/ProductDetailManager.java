@@ -82,7 +82,7 @@ public class ProductDetailManager {
                                 String warranty_information = productObj.getString("warranty_information");
                                 String create_on = productObj.getString("create_on");
                                 String featured = productObj.getString("featured");
-                                String status1 = productObj.getString("status");
+                                String productStatus = productObj.getString("status");
                                 String meta_title = productObj.getString("meta_title");
                                 String meta_keyword = productObj.getString("meta_keyword");
                                 String meta_description = productObj.getString("meta_description");
@@ -124,7 +124,7 @@ public class ProductDetailManager {
                                 productDetailBean.setWarranty_information(warranty_information);
                                 productDetailBean.setCreate_on(create_on);
                                 productDetailBean.setFeatured(featured);
-                                productDetailBean.setStatus(status1);
+                                productDetailBean.setStatus(productStatus);
                                 productDetailBean.setMeta_title(meta_title);
                                 productDetailBean.setMeta_keyword(meta_keyword);
                                 productDetailBean.setMeta_description(meta_description);
@@ -143,13 +143,13 @@ public class ProductDetailManager {
 
 
                             JSONArray imagesArray = infoObj.getJSONArray("product_images");
-                            ArrayList<String> arrayList = new ArrayList<>();
+                            ArrayList<String> imagesArrayList = new ArrayList<>();
                             for (int i = 0; i < imagesArray.length(); i++) {
                                 JSONObject object = imagesArray.getJSONObject(i);
                                 String name = product_image + object.getString("name");
-                                arrayList.add(name);
+                                imagesArrayList.add(name);
                             }
-                            productDetailBean.setImagesArrayList(arrayList);
+                            productDetailBean.setImagesArrayList(imagesArrayList);
 
 
                             infoObj.getJSONArray("likeProducts");

@@ -163,8 +163,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements
         Log.e("LIST size ", "" + _listDataChild.size());
         ArrayList<String> selected = new ArrayList<String>();
         ArrayList<String> selectedPrice = new ArrayList<String>();
-        ArrayList<String> brandPrice = new ArrayList<String>();
-        ArrayList<String> discPrice = new ArrayList<String>();
+        ArrayList<String> selectedBrand = new ArrayList<String>();
+        ArrayList<String> selectedDiscount = new ArrayList<String>();
 
         List<HashMap<String, String>> colorList = _listDataChild.get("Color");
 
@@ -190,7 +190,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements
         for (int i = 0; i < brandList.size(); i++) {
             HashMap<String, String> map = brandList.get(i);
             if (map.get("checkedState").equalsIgnoreCase("true")) {
-                brandPrice.add(map.get("catId"));
+                selectedBrand.add(map.get("catId"));
             }
         }
 
@@ -199,7 +199,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements
         for (int i = 0; i < disc.size(); i++) {
             HashMap<String, String> map = disc.get(i);
             if (map.get("checkedState").equalsIgnoreCase("true")) {
-                discPrice.add(map.get("catName"));
+                selectedDiscount.add(map.get("catName"));
             }
         }
 
@@ -212,8 +212,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements
         requestParams.put("attribute_id[0]", selected.toString().replace("[", "").replace("]", ""));
         requestParams.put("category_id[0]", catid);
         requestParams.put("sale_price[0]", selectedPrice.toString().replace("[", "").replace("]", ""));
-        requestParams.put("brand_id[0]", brandPrice.toString().replace("[", "").replace("]", ""));
-        requestParams.put("discount_percentage[0]", discPrice.toString().replace("[", "").replace("]", ""));
+        requestParams.put("brand_id[0]", selectedBrand.toString().replace("[", "").replace("]", ""));
+        requestParams.put("discount_percentage[0]", selectedDiscount.toString().replace("[", "").replace("]", ""));
         requestParams.put("page", "0");
         Log.e("REQUESTPARAMS", "params " + requestParams);
 

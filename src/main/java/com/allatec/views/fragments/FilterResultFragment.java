@@ -61,16 +61,16 @@ public class FilterResultFragment extends Fragment implements View.OnClickListen
      * read before that element and shows them.
      */
     private void setData() {
-        JSONArray bannerArray;
+        JSONArray productsArray;
         // A missing "response" argument throws a NullPointerException here, because getString
         // returns null and equalsIgnoreCase is then called on it.
         String response = getArguments().getString("response");
         productsArrayList = new ArrayList<>();
         if (!response.equalsIgnoreCase("error")) {
             try {
-                bannerArray = new JSONArray(response);
-                for (int i = 0; i < bannerArray.length(); i++) {
-                    JSONObject object = bannerArray.getJSONObject(i);
+                productsArray = new JSONArray(response);
+                for (int i = 0; i < productsArray.length(); i++) {
+                    JSONObject object = productsArray.getJSONObject(i);
                     String id = object.getString("id");
                     String category_id = object.getString("category_id");
                     String name = object.getString("name");
@@ -145,14 +145,14 @@ public class FilterResultFragment extends Fragment implements View.OnClickListen
         }
     }
 
-    private void setItemsinAdapter(ArrayList<AllProductsBean> bannerList) {
+    private void setItemsinAdapter(ArrayList<AllProductsBean> productsList) {
         mRecyclerView.setHasFixedSize(true);
 
         // A fixed two-column grid.
-        GridLayoutManager gaggeredGridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        mRecyclerView.setLayoutManager(gaggeredGridLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
+        mRecyclerView.setLayoutManager(layoutManager);
 
-        ProductsAdapter rcAdapter = new ProductsAdapter(mRecyclerView, (HomeActivity) getActivity(), bannerList);
+        ProductsAdapter rcAdapter = new ProductsAdapter(mRecyclerView, (HomeActivity) getActivity(), productsList);
         mRecyclerView.setAdapter(rcAdapter);
     }
 }

@@ -145,8 +145,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     private void setAdsAdapter(ArrayList<BannerBean> bannerList) {
         mRecyclerViewAds.setHasFixedSize(true);
-        RecyclerView.LayoutManager gaggeredGridLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        mRecyclerViewAds.setLayoutManager(gaggeredGridLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        mRecyclerViewAds.setLayoutManager(layoutManager);
         mRecyclerViewAds.setItemAnimator(new DefaultItemAnimator());
         AdsAdapter rcAdapter = new AdsAdapter(getActivity(), bannerList);
         mRecyclerViewAds.setAdapter(rcAdapter);
@@ -155,8 +155,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void setItemsinAdapter(ArrayList<BannerBean> bannerList, ArrayList<OfferBean> offerList) {
         mRecyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager gaggeredGridLayoutManager = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(gaggeredGridLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        mRecyclerView.setLayoutManager(layoutManager);
         // Each bind adds another 30-unit spacing decoration. A second 1001 event while this view
         // exists would stack the spacing.
         VerticalSpaceItemDecoration dividerItemDecoration = new VerticalSpaceItemDecoration(30);

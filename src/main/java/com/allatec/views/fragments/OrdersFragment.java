@@ -52,7 +52,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
         mCircularProgress.setVisibility(View.VISIBLE);
 
         // The result does not come back from this call. It arrives as an Event, and the data is
-        // read from HomeManager.myOrdersBean.
+        // read from HomeManager.myOrdersArrayList.
         ModelManager.getInstance().getHomeManager().getMyOrders(getActivity());
 
     }
@@ -109,7 +109,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
 
                 mCircularProgress.setVisibility(View.GONE);
 
-                ArrayList<MyOrdersBean> list = ModelManager.getInstance().getHomeManager().myOrdersBean;
+                ArrayList<MyOrdersBean> list = ModelManager.getInstance().getHomeManager().myOrdersArrayList;
                 // A null or empty list on success is shown the same way as a failure.
                 if (list != null && list.size() > 0) {
                     mNoProducts.setText("");
@@ -130,10 +130,10 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
      * A new layout manager and adapter are built on every success, so the list is redrawn in full
      * each time.
      */
-    private void setAdapter(List<MyOrdersBean> rateCardList) {
-        LinearLayoutManager gaggeredGridLayoutManager = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(gaggeredGridLayoutManager);
-        MyOrdersAdapter rcAdapter = new MyOrdersAdapter(getActivity(), rateCardList);
+    private void setAdapter(List<MyOrdersBean> ordersList) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        mRecyclerView.setLayoutManager(layoutManager);
+        MyOrdersAdapter rcAdapter = new MyOrdersAdapter(getActivity(), ordersList);
         mRecyclerView.setAdapter(rcAdapter);
     }
 

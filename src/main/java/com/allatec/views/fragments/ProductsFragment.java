@@ -44,7 +44,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
     private String mCategoryId;
     private RelativeLayout mFilterLayout;
     ProductsAdapter rcAdapter;
-    private ArrayList<AllProductsBean> mBannerList;
+    private ArrayList<AllProductsBean> mProductsList;
     private LinearLayout mSort;
     private PopupWindow popupMessage;
     /**
@@ -64,7 +64,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
 
         super.onViewCreated(view, savedInstanceState);
 
-        mBannerList = new ArrayList<>();
+        mProductsList = new ArrayList<>();
 
         initViews(view);
 
@@ -197,22 +197,22 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
             case Constants.SUCCESS:
                 mProgressView.setVisibility(View.GONE);
 
-                // The first page, or a sort, starts a new mBannerList; a later page is added to the
+                // The first page, or a sort, starts a new mProductsList; a later page is added to the
                 // list that the adapter already holds, so notifying it shows the new rows below.
-                ArrayList<AllProductsBean> bannerList = ModelManager.getInstance().getAllProductsManager().productsArrayList;
-                if (bannerList != null && bannerList.size() > 0) {
+                ArrayList<AllProductsBean> productsList = ModelManager.getInstance().getAllProductsManager().productsArrayList;
+                if (productsList != null && productsList.size() > 0) {
                     mFilterLayout.setVisibility(View.VISIBLE);
                     mNoProducts.setText("");
                     mRecyclerView.setVisibility(View.VISIBLE);
 
                     if (mCount == 0) {
-                        mBannerList = new ArrayList<>();
+                        mProductsList = new ArrayList<>();
                     }
-                    for (AllProductsBean bean : bannerList) {
-                        mBannerList.add(bean);
+                    for (AllProductsBean bean : productsList) {
+                        mProductsList.add(bean);
                     }
 
-                    setItemsinAdapter(mBannerList);
+                    setItemsinAdapter(mProductsList);
                 } else {
                     // An empty result shows the empty message only on the first page. An empty
                     // later page leaves the loaded items on screen.
@@ -270,17 +270,17 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    private void setItemsinAdapter(final ArrayList<AllProductsBean> bannerList) {
+    private void setItemsinAdapter(final ArrayList<AllProductsBean> productsList) {
 
         mRecyclerView.setHasFixedSize(true);
         // Two columns per row.
-        GridLayoutManager gaggeredGridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        mRecyclerView.setLayoutManager(gaggeredGridLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
+        mRecyclerView.setLayoutManager(layoutManager);
 
         // The first page creates the adapter. Later pages assume rcAdapter already exists and only
         // notify it and clear its loading flag.
         if (mCount == 0) {
-            rcAdapter = new ProductsAdapter(mRecyclerView, (HomeActivity) getActivity(), bannerList);
+            rcAdapter = new ProductsAdapter(mRecyclerView, (HomeActivity) getActivity(), productsList);
             mRecyclerView.setAdapter(rcAdapter);
         } else {
             rcAdapter.notifyDataSetChanged();
@@ -294,7 +294,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener {
             public void onLoadMore() {
                 // Another page is requested only while the captured list has 10 items or fewer.
                 // For example, 10 items request the next page, but 11 stop paging.
-                if (bannerList.size() <= 10) {
+                if (productsList.size() <= 10) {
                     mCount++;
                     // The category is read again from the arguments rather than from mCategoryId.
                     // Both come from the "data" argument.
