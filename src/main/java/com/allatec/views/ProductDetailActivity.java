@@ -39,7 +39,6 @@ import com.squareup.picasso.Picasso;
 import com.allatec.R;
 import com.allatec.model.bean.ColorBean;
 import com.allatec.model.bean.ProductDetailBean;
-import com.allatec.model.bean.ProductImagesBean;
 import com.allatec.model.bean.RelatedProductsBean;
 import com.allatec.model.bean.WhislistBean;
 import com.allatec.model.managers.ModelManager;
@@ -245,7 +244,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
         // The main image URL is the bean's product_image prefix followed by the name of the first
         // ProductImagesBean. For example, "base/" plus "p1.jpg" gives "base/p1.jpg". The images
         // list must therefore have at least one entry, or get(0) throws.
-        image = productDetailBean.getProduct_image() + ((ProductImagesBean) productDetailBean.getProductsImagesBeanArrayList().get(0)).getName();
+        image = productDetailBean.getProduct_image() + productDetailBean.getProductsImagesBeanArrayList().get(0).getName();
         Picasso.with(this).load(image).into(mProductImage);
         // The bean's name, as the intent's "name" extra is empty when the screen was opened from
         // a related or colour row.

@@ -371,8 +371,8 @@ public class HomeManager {
                         if (statusObject.equals("Success")) {
                             // optJSONArray returns null when "info" is missing or is not an array.
                             // In that case the event is posted as a failure with code -1 and the
-                            // "info" text. If "info" is missing, getString then throws and no
-                            // event is posted at all.
+                            // "info" text. If "info" is missing, getString then throws and the
+                            // catch below posts -1.
                             JSONArray productsArray = jsonObject.optJSONArray("info");
                             if (productsArray == null) {
                                 EventBus.getDefault().post(new Event(Constants.ERROR, jsonObject.getString("info")));

@@ -54,7 +54,7 @@ public class CartAdapter
         parent.tvDesc.setText(itemList.get(position).getShortInf().trim());
         parent.tvPrice.setText("Rs "+itemList.get(position).getUnitPrice());
         parent.tvQuantity.setText("Qty :" + itemList.get(position).getQuantity());
-        Picasso.with(context).load(itemList.get(position).getProductImage()).into((parent).photo);
+        Picasso.with(context).load(itemList.get(position).getProductImage()).into(parent.photo);
 
         parent.llRemove.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.allatec.R;
-import com.allatec.model.bean.CatBean;
 import com.allatec.model.util.Constants;
 import com.allatec.model.util.Event;
 import com.allatec.model.util.Global;
@@ -52,7 +51,6 @@ public class FragmentFilter extends Fragment {
     ArrayList<HashMap<String, String>> mBrands;
 
     ArrayList<HashMap<String, String>> mPrice;
-    int myInt;
     TextView mSubmit;
     ArrayList<HashMap<String, String>> mColor;
     ArrayList<HashMap<String, String>> mSize;
@@ -101,9 +99,6 @@ public class FragmentFilter extends Fragment {
                     String key = (String) iterator.next();
                     String catName = brandObject.optString(key);
 
-                    CatBean cBean = new CatBean();
-                    cBean.setCatName(catName);
-                    cBean.setKey(key);
                     HashMap<String, String> map = new HashMap<String, String>();
 
                     map.put("catName", catName);
@@ -124,7 +119,6 @@ public class FragmentFilter extends Fragment {
             if (jsonObject.has("Price")) {
                 JSONArray infoObj = jsonObject.getJSONArray("Price");
 
-                String[] priceArray = new String[infoObj.length()];
 
 
                 for (int i = 0; i < infoObj.length(); i++) {
@@ -143,7 +137,6 @@ public class FragmentFilter extends Fragment {
             if (jsonObject.has("Discount")) {
                 JSONArray discObj = jsonObject.getJSONArray("Discount");
 
-                String[] discArray = new String[discObj.length()];
                 mDisc = new ArrayList<>();
 
                 for (int i = 0; i < discObj.length(); i++) {

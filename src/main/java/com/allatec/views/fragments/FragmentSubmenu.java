@@ -66,7 +66,6 @@ public class FragmentSubmenu extends Fragment implements View.OnClickListener {
      * throws.
      */
     private void getBundleData() {
-        Bundle b = new Bundle();
         id = getArguments().getString("id");
 
         if (id.equals("1")) {
@@ -140,7 +139,7 @@ public class FragmentSubmenu extends Fragment implements View.OnClickListener {
 
             case Constants.FILTERSUCCESS:
                 catList = new ArrayList<>();
-                String response = new String(event.getMessage());
+                String response = event.getMessage();
                 Log.e("Tag", "success-" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
