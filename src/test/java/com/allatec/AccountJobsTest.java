@@ -16,7 +16,7 @@ import com.allatec.views.SignUpActivity;
 
 import org.junit.Test;
 
-/** J1-J4: log in, skip, sign up, log out. */
+/** Log in, skip, sign up, log out. */
 public class AccountJobsTest extends ShopTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J5-J11: home, categories, filter, products grid, search, product detail, image. */
+/** Home, categories, filter, products grid, search, product detail, image. */
 public class BrowsingJobsTest extends ShopTestBase {
 
     private static final String EMPTY = "Curretly no products available for this category. Please try after sometime.";

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J12-J15: add to cart, the cart, add to wishlist, the wishlist layer. */
+/** Add to cart, the cart, add to wishlist, the wishlist layer. */
 public class CartJobsTest extends ShopTestBase {
 
     @Test

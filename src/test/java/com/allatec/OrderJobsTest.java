@@ -41,7 +41,7 @@ import java.util.Map;
 
 import javax.crypto.Cipher;
 
-/** J16-J20: the cart's order button, billing address, choosing an address, paying, my orders. */
+/** The cart's order button, billing address, choosing an address, paying, my orders. */
 public class OrderJobsTest extends ShopTestBase {
 
     private static final String[] PAYMENT_EXTRAS = {AvenuesParams.ACCESS_CODE, AvenuesParams.MERCHANT_ID,
